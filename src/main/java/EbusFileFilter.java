@@ -1,0 +1,50 @@
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * Erstellen der Filter fuer den FileChooser
+ *
+ * @see Ebus
+ */
+class EbusFileFilter extends FileFilter {
+    private final String filter;
+    private final int index;
+    private final Ebus ebus;
+
+    EbusFileFilter(Ebus ebus, String filter, int index) {
+        this.ebus = ebus;
+        this.filter = filter;
+        this.index = index;
+    }
+
+    /**
+     * The filter entry at index is the description and the one at index+1 is the pattern. Only the
+     * text after the last dot is compared, ignoring case, and "*.*" accepts everything.
+     */
+    public boolean accept(File f) {
+        if (f.isDirectory())
+            return true;
+        String s = f.getName();
+        // With no dot, or only a leading dot, the whole name is compared. So a file named "txt"
+        // matches "*.txt".
+        int pos = s.lastIndexOf('.');
+        if (pos > 0)
+            s = s.substring(pos+1);
+        String filt = EbusStatic.substr(this.filter,"|",this.index+1);
+        if (filt.equals("*.*"))
+            return true;
+        pos = filt.lastIndexOf('.');
+        if (pos >= 0)
+            filt = filt.substring(pos+1);
+        if (filt.equalsIgnoreCase(s)) {
+            return true;
+        }
+        return false;
+    }
+
+    // The description of this filter
+    public String getDescription() {
+        return EbusStatic.substr(this.filter,"|",this.index);
+    }
+}

@@ -1,0 +1,20 @@
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class EbusPrintJob$9 extends WindowAdapter {
+
+	private final EbusPrintJob job;
+
+	EbusPrintJob$9(EbusPrintJob ebusPrintJob) {
+		job = ebusPrintJob;
+	}
+
+	public void windowClosing(WindowEvent we) {
+        // closePreview runs before the frame and page data are set to null, so it still sees them.
+        job.closePreview();
+        job.frame = null;
+        job.druckzeilen = null;
+        job.pageOffsets = null;
+    }
+	
+}

@@ -1,0 +1,19 @@
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class EbusSelecta$10 extends MouseAdapter
+{
+    private final EbusSelecta outer;
+    
+    EbusSelecta$10(final EbusSelecta selecta) {
+        this.outer = selecta;
+    }
+    
+    /**
+     * Moves keyboard focus to the table so that later key presses go to its key listener.
+     */
+    @Override
+    public void mousePressed(final MouseEvent mouseEvent) {
+        this.outer.jtable.requestFocus();
+    }
+}

@@ -1,0 +1,18 @@
+import java.awt.Insets;
+
+import javax.swing.plaf.metal.MetalBorders;
+
+/**
+ * Header border with no top or bottom inset and 2 px on the left and right.
+ */
+class EbusSelecta$3
+	extends MetalBorders.TableHeaderBorder
+	{
+	  private final EbusSelecta outer;
+
+	  EbusSelecta$3(EbusSelecta ebusselecta1)
+	  {
+	    outer = ebusselecta1;
+	    editorBorderInsets = new Insets(0, 2, 0, 2);
+	  }
+}

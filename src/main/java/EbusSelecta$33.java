@@ -1,0 +1,20 @@
+import javax.swing.DefaultCellEditor;
+import javax.swing.JCheckBox;
+
+class EbusSelecta$33 extends DefaultCellEditor {
+
+	private final EbusSelecta this$0;
+	
+	EbusSelecta$33(EbusSelecta ebusselecta, JCheckBox checkbox1) {       
+		super(checkbox1);
+		this$0 = ebusselecta;
+	}
+
+	/**
+	 * The value comes from the shared checkbox, not from the checkbox passed to the constructor.
+	 */
+	public Object getCellEditorValue() {       
+		return new Boolean(this$0.checkbox.isSelected());
+	}
+
+}

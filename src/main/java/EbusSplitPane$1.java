@@ -1,0 +1,19 @@
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class EbusSplitPane$1 extends MouseAdapter {
+
+	private final EbusSplitPane this$0;
+	
+	EbusSplitPane$1(EbusSplitPane ebussplitpane) {
+		this$0 = ebussplitpane;
+	}
+
+	/**
+	 * Only prints to standard output on each press. The event is not consumed.
+	 */
+	public void mousePressed(MouseEvent me) {
+	    System.out.println("mouse");
+	}
+
+}
