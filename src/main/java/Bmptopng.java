@@ -351,7 +351,7 @@ public class Bmptopng extends EbusMain
 			if (istgoto_maske==1) return -1;
 		}
 		// Hauptprogrammteil
-		path=ebusmain.__upper(ebusmain.__getpath()+"\\");
+		path=ebusmain.__getpath()+java.io.File.separator;
 		fileList=ebusmain.__get_fileinfo(path,ebus.getString("*.bmp"),";",1,1,0);
 		// An empty file list is reported and ends the macro with 1, not with the -1 error code.
 		if (ebusmain.__isspace(fileList)!=0)

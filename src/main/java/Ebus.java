@@ -264,6 +264,12 @@ public class Ebus
 	public JPanel mainframe_leer_Panel;
 	public JPanel mainframe_Panel;
 	public Image mainframe_farbverlauf = null;
+	public int hintergrundImage = 0;		// 1 = Hintergrundbild statt Farbverlauf
+	// Variablennummern der Scrollwerte fuer variable_holen; 0 ist keine Variable (Wert 0), da
+	// der Farbverlauf schon am sichtbaren Ausschnitt ausgerichtet wird
+	public static final int SCROLLL = 0, SCROLLR = 0;
+	public boolean bearbeiten = false;		// Bearbeitungsmodus: Schliessen beendet die Maske
+	public Vector label_names = new Vector();	// Namen der Labels, zwischen denen gewechselt wird
 	public Dimension mainframe_size;
 	public Point mainframe_location = new Point( 0, 0 );
 	public Point alt_mainframe_location = new Point( 0, 0 );
@@ -308,7 +314,7 @@ public class Ebus
 	public int lfd_tabcontrol_nr = 0;
 	public int lfd_splithandle = 5000;
 	public Vector tabcontrols = new Vector( 10, 5 );
-	public Vector windows = new Vector( 10, 10 );
+	public Vector<EbusWindow> windows = new Vector<>( 10, 10 );
 	public AudioClip akt_audioClip = null;
 	public Vector tastaturPuffer = new Vector( 10, 10 );
 		public Component aktuelles_feld = null;
@@ -382,86 +388,86 @@ public class Ebus
 	 */
 	public String[] e_f = {
 		"",
-		new String(charArray(keyBase+112)),		// normale Funktiontasten
-		new String(charArray(keyBase+113)),
-		new String(charArray(keyBase+114)),
-		new String(charArray(keyBase+115)),
-		new String(charArray(keyBase+116)),
-		new String(charArray(keyBase+117)),
-		new String(charArray(keyBase+118)),
-		new String(charArray(keyBase+119)),
-		new String(charArray(keyBase+120)),
-		new String(charArray(keyBase+121)),
-		new String(charArray(keyBase+122)),
-		new String(charArray(keyBase+123)),
+		new String(__char(keyBase+112)),		// normale Funktiontasten
+		new String(__char(keyBase+113)),
+		new String(__char(keyBase+114)),
+		new String(__char(keyBase+115)),
+		new String(__char(keyBase+116)),
+		new String(__char(keyBase+117)),
+		new String(__char(keyBase+118)),
+		new String(__char(keyBase+119)),
+		new String(__char(keyBase+120)),
+		new String(__char(keyBase+121)),
+		new String(__char(keyBase+122)),
+		new String(__char(keyBase+123)),
 
-		new String(charArray(shiftKeyBase+112)),	// shift f.tasten
-		new String(charArray(shiftKeyBase+113)),
-		new String(charArray(shiftKeyBase+114)),
-		new String(charArray(shiftKeyBase+115)),
-		new String(charArray(shiftKeyBase+116)),
-		new String(charArray(shiftKeyBase+117)),
-		new String(charArray(shiftKeyBase+118)),
-		new String(charArray(shiftKeyBase+119)),
-		new String(charArray(shiftKeyBase+120)),
-		new String(charArray(shiftKeyBase+121)),
-		new String(charArray(shiftKeyBase+122)),
-		new String(charArray(shiftKeyBase+123))
+		new String(__char(shiftKeyBase+112)),	// shift f.tasten
+		new String(__char(shiftKeyBase+113)),
+		new String(__char(shiftKeyBase+114)),
+		new String(__char(shiftKeyBase+115)),
+		new String(__char(shiftKeyBase+116)),
+		new String(__char(shiftKeyBase+117)),
+		new String(__char(shiftKeyBase+118)),
+		new String(__char(shiftKeyBase+119)),
+		new String(__char(shiftKeyBase+120)),
+		new String(__char(shiftKeyBase+121)),
+		new String(__char(shiftKeyBase+122)),
+		new String(__char(shiftKeyBase+123))
 	};
 
-	public String e_tabr = new String(charArray(keyBase+9));	// tab-tasten mit Shift
+	public String e_tabr = new String(__char(keyBase+9));	// tab-tasten mit Shift
 	/**
 	 * Backward tab is encoded as Shift-Tab, shiftKeyBase + 9 = 59009.
 	 */
-	public String e_tabl = new String(charArray(shiftKeyBase+9));
-	public String e_curl = new String(charArray(keyBase+37));	// Cursor-Tasten
+	public String e_tabl = new String(__char(shiftKeyBase+9));
+	public String e_curl = new String(__char(keyBase+37));	// Cursor-Tasten
 
-	public String e_curr = new String(charArray(keyBase+39));	// Cursor rechts
-	public String e_curo = new String(charArray(keyBase+38));	// Cursor oben
-	public String e_curu = new String(charArray(keyBase+40));	// Cursor unten
+	public String e_curr = new String(__char(keyBase+39));	// Cursor rechts
+	public String e_curo = new String(__char(keyBase+38));	// Cursor oben
+	public String e_curu = new String(__char(keyBase+40));	// Cursor unten
 
-	public String e_sh_curl = new String(charArray(shiftKeyBase+37));// Shift-Cursor-Tasten
-	public String e_sh_curr = new String(charArray(shiftKeyBase+39));
-	public String e_sh_curo = new String(charArray(shiftKeyBase+38));
-	public String e_sh_curu = new String(charArray(shiftKeyBase+40));
+	public String e_sh_curl = new String(__char(shiftKeyBase+37));// Shift-Cursor-Tasten
+	public String e_sh_curr = new String(__char(shiftKeyBase+39));
+	public String e_sh_curo = new String(__char(shiftKeyBase+38));
+	public String e_sh_curu = new String(__char(shiftKeyBase+40));
 
-	public String e_pgdn = new String(charArray(keyBase+34));	// PgDn
-	public String e_pgup = new String(charArray(keyBase+33));	// PgUp
+	public String e_pgdn = new String(__char(keyBase+34));	// PgDn
+	public String e_pgup = new String(__char(keyBase+33));	// PgUp
 	/**
 	 * Page keys use KeyEvent codes 33 and 34, so the plain Page Up is 58033 and Page Down is
 	 * 58034.
 	 */
-	public String e_sh_pgup = new String(charArray(shiftKeyBase+34));
-	public String e_sh_pgdn = new String(charArray(shiftKeyBase+33));
+	public String e_sh_pgup = new String(__char(shiftKeyBase+34));
+	public String e_sh_pgdn = new String(__char(shiftKeyBase+33));
 
-	public String e_ins = new String(charArray(keyBase+155));	// Ins
-	public String e_del = new String(charArray(keyBase+127));	// Del
+	public String e_ins = new String(__char(keyBase+155));	// Ins
+	public String e_del = new String(__char(keyBase+127));	// Del
 	/**
 	 * Home and End are KeyEvent codes 36 and 35, giving 58036 and 58035, and 59036 and 59035 with
 	 * Shift.
 	 */
-	public String e_home = new String(charArray(keyBase+36));	// Home
+	public String e_home = new String(__char(keyBase+36));	// Home
 	/**
 	 * Unlike the other key strings, this one is the plain control character 27 and is not offset
 	 * by keyBase.
 	 */
 	public String e_esc = String.valueOf((char) 27);		// Esc
-	public String e_end = new String(charArray(keyBase+35));	// End
+	public String e_end = new String(__char(keyBase+35));	// End
 
-	public String e_sh_ins = new String(charArray(shiftKeyBase+155));// Shift-Ins
-	public String e_sh_del = new String(charArray(shiftKeyBase+127));// Shift-Del
-	public String e_sh_home = new String(charArray(shiftKeyBase+36));// Shift-Home
-	public String e_sh_end = new String(charArray(shiftKeyBase+35));// Shift-Ende
+	public String e_sh_ins = new String(__char(shiftKeyBase+155));// Shift-Ins
+	public String e_sh_del = new String(__char(shiftKeyBase+127));// Shift-Del
+	public String e_sh_home = new String(__char(shiftKeyBase+36));// Shift-Home
+	public String e_sh_end = new String(__char(shiftKeyBase+35));// Shift-Ende
 
-	public String e_ret = new String(charArray(keyBase+10));		// Return
-	public String e_sh_ret = new String(charArray(shiftKeyBase+10));	// Shift-Return
+	public String e_ret = new String(__char(keyBase+10));		// Return
+	public String e_sh_ret = new String(__char(shiftKeyBase+10));	// Shift-Return
 
 	/**
 	 * The mouse codes are 0xea61 = 60001 and 0xea62 = 60002. They lie above both key ranges, so
 	 * they never collide with a key string.
 	 */
-	public String e_mouse = new String(charArray(0xea61));		// Mausklick
-	public String e_rmouse = new String(charArray(0xea62));		// rechte Mausklick
+	public String e_mouse = new String(__char(0xea61));		// Mausklick
+	public String e_rmouse = new String(__char(0xea62));		// rechte Mausklick
 	/**
 	 * The byte is decoded with the platform default charset. The character held here, and
 	 * euroInteger derived from it, therefore depend on how that charset maps 0x80.
@@ -3393,7 +3399,7 @@ public double __val(String number) {
     this.mainframe.addWindowListener(new WindowAdapter() {
 
        public void windowClosing(WindowEvent e) {
-            exit();
+            exit(0,1);
        }
 
     });
@@ -3949,7 +3955,7 @@ public int __activateClient(int eben, int auf_zu, String bennr1, int aktiv) {
 
   // Menue neu aufbauen, wenn es aktiv ist
   if (menue_aktiv[auf_zu])
-    menueAufbauen(auf_zu);
+    rebuildMenus(auf_zu);
 
   return 0;
 }
@@ -4132,7 +4138,7 @@ public int __addmenuClient(int eben, int auf_zu, String number, String name, Str
 
   // Menue neu aufbauen, wenn es aktiv ist
   if (menue_aktiv[auf_zu])
-    menueAufbauen(auf_zu);
+    rebuildMenus(auf_zu);
 
   return 0;
 }
@@ -5133,7 +5139,7 @@ public String __cget() {
       if (rc == 0) { // geloescht
          // Only a displayed menu is rebuilt. An inactive one just loses the entry.
          if (menue_aktiv[menuetyp] == true) {  // anzeigen
-            refreshMenu(menuetyp);
+            rebuildMenus(menuetyp);
          }
          return 0;
       }
@@ -7781,7 +7787,7 @@ private void applyMenuFont() {
   if ((eb_menuFontStyle & 2) == 2) style |= 2;
   menuFont = new Font(eb_menuFontName, style, eb_menuFontHoehe);
   for(int i=0; i < menueBaum.size(); i++) {
-    setMenuFont((EbusMenu) menueBaum.elementAt(i));
+    applyMenuFont((EbusMenu) menueBaum.elementAt(i));
   }
 }
 
@@ -10485,7 +10491,7 @@ public int __print(int row, String zeilentext, int nrows, int ncols)
     if (mBaum.size() == 0)
       return 6008;
 
-    menueVorbereiten(pTyp);
+    rebuildMenus(pTyp);
 
     /* ggf. zu letzt aktives Fenster bestimmen */
     ww = null;
@@ -12397,6 +12403,25 @@ public int getPixelZeile() {
 			}
 
 		}
+	}
+
+	// beendet das Popup nach einem Klick auf einen Menuepunkt
+	public void closePopup() {
+		if (popupMenu != null) {
+			popupMenu.setVisible(false);
+			popup_aktiv = false;
+		}
+	}
+
+	// Kontextklick (Meta) im Hauptfenster: wie die rechte Maustaste Event 182
+	public void kontextHandler() {
+		if (getOnEvent(182).macroNummer != 0 && !wartenGetchar)
+			onEventMacro_ausfuehren_thread(182, 0);
+	}
+
+	// Wechsel auf das Fenster mit der Nummer nr
+	public void wechselnAuf(int nr) {
+		if (nr < windows.size()) setWindowFocus2(windows.elementAt(nr), 1);
 	}
 
 	/**

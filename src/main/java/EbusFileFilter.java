@@ -1,4 +1,5 @@
 import java.io.File;
+import java.io.FilenameFilter;
 
 import javax.swing.filechooser.FileFilter;
 
@@ -7,7 +8,7 @@ import javax.swing.filechooser.FileFilter;
  *
  * @see Ebus
  */
-class EbusFileFilter extends FileFilter {
+class EbusFileFilter extends FileFilter implements FilenameFilter {
     private final String filter;
     private final int index;
     private final Ebus ebus;
@@ -16,6 +17,24 @@ class EbusFileFilter extends FileFilter {
         this.ebus = ebus;
         this.filter = filter;
         this.index = index;
+    }
+
+    // GET_FILEINFO: filter is a pattern such as "*.bmp" ('*' and '?', case ignored), index the
+    // access filter
+    EbusFileFilter(String filter, int index) {
+        this(null, filter, index);
+    }
+
+    public boolean accept(File dir, String name) {
+        if (new File(dir, name).isDirectory())
+            return false;
+        String regex = "";
+        for (char c : this.filter.toCharArray()) {
+            if (c == '*') regex += ".*";
+            else if (c == '?') regex += ".";
+            else regex += java.util.regex.Pattern.quote(String.valueOf(c));
+        }
+        return java.util.regex.Pattern.compile(regex, java.util.regex.Pattern.CASE_INSENSITIVE).matcher(name).matches();
     }
 
     /**

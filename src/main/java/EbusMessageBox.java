@@ -40,7 +40,7 @@ class EbusMessageBox {
   /**
    * Index i holds the button with buttonNr i+1.
    */
-  public Vector buttons = new Vector(5, 1);
+  public Vector<EbusButton> buttons = new Vector<>(5, 1);
   Color defaultBackground;
   Color defaultForeground;
   EbusButton currentButton;

@@ -1613,6 +1613,8 @@ if(!ebus.client_ist_applet && print_to_image.equals(""))
 				{
 				}
 			});
+		frame.addFocusListener(new EbusPrintJob$8(this));
+		frame.addWindowListener(new EbusPrintJob$9(this));
 						
 		frame.setResizable(true);
 		contentPanel.setBackground(Color.white);

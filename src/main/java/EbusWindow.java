@@ -30,7 +30,7 @@ class EbusWindow
 
   public boolean window_beendet = false;
   public Vector paintObjects = new Vector(10,10);
-  public Vector splitpanes = new Vector(1,1);
+  public Vector<EbusSplitPane> splitpanes = new Vector<>(1,1);
   
   public static final int TYP_WINDOW=0, TYP_DIALOG=1, TYP_ASNAME=2,TYP_ASFORM=3,TYP_TABCONTROL=4, TYP_MENU=8, TYP_TREE=10;
   
