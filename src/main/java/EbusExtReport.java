@@ -154,7 +154,7 @@ public class EbusExtReport
 		
 // Datei lesen --------------------------------------------------
 		
-		EbusStatic.__loeblank(fileName);
+		fileName = EbusStatic.__loeblank(fileName);
 		if (fileName.equals(""))
 		{
 			ebus.e_errortext = ebus.getString("Kein Dateiname vorhanden");
