@@ -46,7 +46,6 @@ public class Ebusconfig extends EbusProg
 
     private String boldFlag2 = "";
 
-    private String menuItalicFlag = "";
     
     private int errorResult=0;
 
@@ -61,10 +60,6 @@ public class Ebusconfig extends EbusProg
     private boolean finished=false;
 
     private boolean displayRequested=false;
-
-    private int currentMaskId=0;
-
-    private int currentMaskIndex=0;
 
     private String pendingText="";
 
@@ -86,8 +81,6 @@ public class Ebusconfig extends EbusProg
     private Object lock = new Object();
 
     public Object mainprog;
-
-    private Vector syncQueue = new Vector(10, 5);
 
     private int syncCounter=0;
 
@@ -183,8 +176,8 @@ public class Ebusconfig extends EbusProg
         ebusmain.unterprogramme.add(hilf);
 
         ebusmain.__onfu(0, windowId, null, 0, "");
-        currentMaskId=0;
-        currentMaskIndex=0;
+        akt_maske=0;
+        akt_ebus_maskenr=0;
         // A negative start value means macro 1 must set a positive result. Otherwise the check
         // after the macro replaces any value of zero or below with 1.
         errorResult=-99;
@@ -207,12 +200,12 @@ public class Ebusconfig extends EbusProg
         }
 
         if (!finished && maskState==0 && errorResult != 0) {
-            runMaskSequence(true, errorResult, 0, -1);
+            a_start_wait(true, errorResult, 0, -1);
         }
         
         
         // Falls noch Masken offen sind: warten
-        if (syncQueue.size() > 0) {
+        if (masken_gestartet.size() > 0) {
             try {
                 synchronized (lock) {
                     lock.wait();
@@ -244,8 +237,8 @@ public class Ebusconfig extends EbusProg
         if (mode==0) ebusmain.startMaskenZugriff(); 
         // syncCounter is incremented inside this block. The mask built below gets the same value,
         // which ties the mask to its queue entry.
-        synchronized (syncQueue) {
-            syncQueue.add(new EbusMaskSync(
+        synchronized (masken_gestartet) {
+            masken_gestartet.add(new EbusMaskSync(
                     1, syncObj, ++syncCounter, mode));
         }
 
@@ -266,8 +259,8 @@ public class Ebusconfig extends EbusProg
 
         // Set only after startMaske returns. Code reading these fields during startMaske still
         // sees the previous mask.
-        this.currentMaskIndex = 1;
-        this.currentMaskId = 1;        
+        this.akt_ebus_maskenr = 1;
+        this.akt_maske = 1;        
         return;
 
     } // showMainMask()
@@ -348,8 +341,8 @@ public class Ebusconfig extends EbusProg
  
         // Mode 0 opens mask access before queuing, as in showMainMask.
         if (mode==0) ebusmain.startMaskenZugriff(); 
-        synchronized (syncQueue) {
-            syncQueue.add(new EbusMaskSync(
+        synchronized (masken_gestartet) {
+            masken_gestartet.add(new EbusMaskSync(
                     5, syncObj, ++syncCounter, mode));
         }
  
@@ -424,8 +417,8 @@ public class Ebusconfig extends EbusProg
         ebus.startMaske(maskennummer,maske5,this.displayMode);
 
         // The font mask counts as index and id 2, although its EbusMask was created with number 5.
-        this.currentMaskIndex = 2;
-        this.currentMaskId = 2;        
+        this.akt_ebus_maskenr = 2;
+        this.akt_maske = 2;        
         return;
 
     } // showFontMask()
@@ -458,7 +451,7 @@ public class Ebusconfig extends EbusProg
             case 21: this.boldFlag=line;break;
             case 22: this.italicFlag=line;break;
             case 23: this.boldFlag2=line;break;
-            case 24: this.menuItalicFlag=line;break;
+            case 24: this.fontSlotB=line;break;
             default: break;
         }
        
@@ -513,7 +506,7 @@ public class Ebusconfig extends EbusProg
             case 21: maske5.display(i,this.boldFlag);break;
             case 22: maske5.display(i,this.italicFlag);break;
             case 23: maske5.display(i,this.boldFlag2);break;
-            case 24: maske5.display(i,this.menuItalicFlag);break;
+            case 24: maske5.display(i,this.fontSlotB);break;
             default:
                 // Indices without a value of their own are cleared.
                 maske5.display(i, ""); // nicht definiert = loeschen
@@ -524,23 +517,6 @@ public class Ebusconfig extends EbusProg
     } // refreshFontMask
  
 
-    private int modus = 0;
-    private int deaktiviert = 0;
-    private int abbruch = 0;
-    private boolean form = false;
-    private int maskenStatus = 0;
-    private int mindex = 0;
-    private int interniid = 0;
-    /**
-     * The Vector starts with capacity 10 and grows by 5. It is accessed only inside synchronized
-     * blocks on itself.
-     */
-    private Vector vektor = new Vector<>(10, 5);
-    /**
-     * Incremented for each opening of the mask; the current value identifies the latest sync
-     * entry.
-     */
-    private int synchro_id = 0;
     private String mtext10a;
     private String mtext10b;
     private String mtext10c;
@@ -557,8 +533,6 @@ public class Ebusconfig extends EbusProg
     private String hc3 = "";
     private String radiobutton_typ = "";
     private String hr = "";
-    private String hilite_modus = "";
-    private String hilite_modus2 = "";
     private String fieldmark = "";
     private String tabcon = "";
 
@@ -583,42 +557,42 @@ public class Ebusconfig extends EbusProg
         if (concurrent == 0)
             ebusmain.startMaskenZugriff();
 
-        synchronized (this.vektor) {
-            // synchro_id is pre-incremented, so every opening gets a fresh id starting at 1. The
-            // same id is passed later to sendNotification and to the EbusMask constructor. The
+        synchronized (this.masken_gestartet) {
+            // syncCounter is pre-incremented, so every opening gets a fresh id starting at 1. The
+            // same id is passed later to __notify and to the EbusMask constructor. The
             // list is locked because other threads may read or change it.
-            this.vektor.add(new EbusMaskSync(10, objekt, ++this.synchro_id, concurrent));
+            this.masken_gestartet.add(new EbusMaskSync(10, objekt, ++this.syncCounter, concurrent));
         }
 
         // Wenn Maske angezeigt werden soll, dann erfolgt kein return und die Maske wird
         // passend gemacht.
-        this.deaktiviert = 0;
-        this.abbruch = 0;
-        this.form = false;
-        // form, deaktiviert and abbruch were cleared just above, so after this call they reflect
+        this.maskState = 0;
+        this.macroOutcome = 0;
+        this.finished = false;
+        // finished, maskState and macroOutcome were cleared just above, so after this call they reflect
         // only what the macros for mask 10 set now. A stale value from an earlier opening would
         // otherwise suppress or force the dialog.
-        runMacros(10, 0);
+        __macros(10, 0);
 
         // Maske ist unter gewissen Umstaenden deaktiviert
-        if (this.form) {
-            // When the macros set form, the notification goes out for this synchro_id whatever
+        if (this.finished) {
+            // When the macros set finished, the notification goes out for this syncCounter whatever
             // windowmodus is.
-            sendNotification(3, this.synchro_id, 1, concurrent);
+            __notify(3, this.syncCounter, 1, concurrent);
         }
 
-        // Only windowmodus 1 leaves here. With any other windowmodus and form set, execution falls
-        // through, and the check below skips the dialog because form is true.
-        if (this.form && windowmodus == 1) {
+        // Only windowmodus 1 leaves here. With any other windowmodus and finished set, execution falls
+        // through, and the check below skips the dialog because finished is true.
+        if (this.finished && windowmodus == 1) {
             return;
         }
 
         // Dialog nur anzeigen, wenn die Maske nicht deaktiviert ist
-        if (!this.form && this.deaktiviert != 1) {
+        if (!this.finished && this.maskState != 1) {
 
             // Hauptdialog anlegen
-            this.maske10 = new EbusMask(10, 3, 0, this, this.ebus, this.interniid, maskennummer, 17, 76, ebus.wy,
-                    ebus.wx, ebus.getString("@ebuscontrol.gif,Controls"), windowmodus, this.synchro_id, concurrent,
+            this.maske10 = new EbusMask(10, 3, 0, this, this.ebus, this.windowId, maskennummer, 17, 76, ebus.wy,
+                    ebus.wx, ebus.getString("@ebuscontrol.gif,Controls"), windowmodus, this.syncCounter, concurrent,
                     ebus.eb_box_font, ebus.eb_box_style, exitmacro, wait, 0, 0, 11, 0, null, global_number);
 
             // Rahmen anlegen
@@ -745,11 +719,11 @@ public class Ebusconfig extends EbusProg
             // Called with 0 so that every field gets its current value before startMaske shows the
             // mask. This also resets ebusmain.displayAll to 0.
             refreshFields(0);
-            this.ebus.startMaske(maskennummer, this.maske10, this.modus);
-            // mindex and maskenStatus are set to 3 only after startMaske has returned. They stay
+            this.ebus.startMaske(maskennummer, this.maske10, this.displayMode);
+            // akt_ebus_maskenr and akt_maske are set to 3 only after startMaske has returned. They stay
             // unchanged on every path where no dialog is built.
-            this.mindex = 3;
-            this.maskenStatus = 3;
+            this.akt_ebus_maskenr = 3;
+            this.akt_maske = 3;
             return;
         }
     }
@@ -790,8 +764,8 @@ public class Ebusconfig extends EbusProg
             case 32:    hr = inhalt;                break;
             case 33:    radiobutton_typ = inhalt;   break;
             case 34:    hr = inhalt;                break;
-            case 35:    hilite_modus = inhalt;      break;
-            case 36:    hilite_modus2 = inhalt;     break;
+            case 35:    highlightFlag = inhalt;      break;
+            case 36:    highlightAltFlag = inhalt;     break;
             case 37:    fieldmark = inhalt;         break;
             case 38:    tabcon = inhalt;            break;
             case 39:    tabcon = inhalt;            break;
@@ -973,11 +947,11 @@ public class Ebusconfig extends EbusProg
                 break;
         
             case 35:
-                this.maske10.display(i, this.hilite_modus);
+                this.maske10.display(i, this.highlightFlag);
                 break;
         
             case 36:
-                this.maske10.display(i, this.hilite_modus2);
+                this.maske10.display(i, this.highlightAltFlag);
                 break;
         
             case 37:
@@ -1083,9 +1057,9 @@ public class Ebusconfig extends EbusProg
 
         // The pre-increment makes the first sync number 1. The same number is later passed to
         // __notify and to the EbusMask.
-        synchronized (syncQueue)
+        synchronized (masken_gestartet)
         {
-            syncQueue.add(new EbusMaskSync(15,        // MaskenId
+            masken_gestartet.add(new EbusMaskSync(15,        // MaskenId
                     syncObject,
                     ++syncCounter,
                     sourceId));
@@ -1218,8 +1192,8 @@ public class Ebusconfig extends EbusProg
         ebus.startMaske(maskenNumber, maske15, displayMode);
         // 4 is the same value given as the second EbusMask argument and as the first __notify
         // argument.
-        currentMaskIndex  = 4;
-        currentMaskId     = 4;
+        akt_ebus_maskenr  = 4;
+        akt_maske     = 4;
     }
 
 
@@ -1357,52 +1331,19 @@ public class Ebusconfig extends EbusProg
             }
         }
     }
-  private int    showing         = 0;
-  private int    maskstate       = 0;
-  private int    exit_code       = 0;
-  private int    exit_fl         = -1;
   private int    akt_maske       = 0;          // Maske, die gerade angezeigt wird
   private int    akt_ebus_maskenr= 0;
-  private int    f_maintype      = 0;
   /**
    * Guarded by its own monitor. Entries whose menue_wait is set are never removed by __notify or
    * __notifyAll.
    */
   private Vector masken_gestartet= new Vector(10,5);  // enthält alle gestarteten Masken, die noch benachrichtigt werden müssen
-  /**
-   * Pre-incremented before each registration, so the first dialog gets id 1 and every later start
-   * gets a new id.
-   */
-  private int    i_notify        = 0;      // Log-Datei
   private String s_fix_name;
-  private String s_tool_name  = "";   
-  private String s_work_font_name = ""; 
-  private String s_selection_font_name = "";
-  private String s_fieldmark = "";
-  private String s_tabcon = "";
-  private String s_direction_list = "";
-  private String s_from = "";
-  private String s_to = "";
-  private String s_direction = "";
   private String s_lookandfeel = "";
   private String s_look_and_feel_list = "";
   private String s_icon = "";
   private String s_gray_icons = "";
-  private String logdatei = "";
-  private String logdatei_inhalt = "";
 
-  private long dataFl;
-  private long stylesFl;
-  private long controlsFl;
-  private long colorsFl;
-  private long iconsFl;
-  private long fontHeightFl;
-  private long fontWidthFl;
-  private long fixedFontWidthFl;
-  private long fieldFontFl;
-  private long menueFontFl;
-  private long textFontFl;
-  private long selectFontFl;
   private long activateFl;
   private long buttonFl;
   private long checkfieldsFl;
@@ -1411,9 +1352,6 @@ public class Ebusconfig extends EbusProg
   private long cancelFl;
   private double extentSave;
   private double extentSaveHori;   
-  private String s_push_name = "";
-  private String s_radio_name = "";
-  private String s_check_name = "";
 
   // NR=20
   private void a_masken (EbusSyncObject o_menue, int maskmode, int callins_fl, int maskstrahl)
@@ -1426,21 +1364,21 @@ public class Ebusconfig extends EbusProg
     // Registered before macro 43 runs, so a macro that finishes the dialog at once can still find
     // this entry through __notify.
     synchronized (masken_gestartet)
-    { masken_gestartet.add (new EbusMaskSync (20, o_menue, ++i_notify, callins_fl));
+    { masken_gestartet.add (new EbusMaskSync (20, o_menue, ++syncCounter, callins_fl));
     }
-    maskstate = 0;
-    exit_code = 0;
+    maskState = 0;
+    macroOutcome = 0;
     finished  = false;
     __macros (43, 0);
-    if (finished) __notify (5,i_notify,1,callins_fl);
+    if (finished) __notify (5,syncCounter,1,callins_fl);
     if (finished && maskmode == 1) return;
     if ((finished) ||
-        (maskstate == 1)       )
+        (maskState == 1)       )
       return;
 
-    maske20 = new EbusMask (20, 5, 0, this, ebus, f_maintype, strahl, 17,74,ebus.wy,ebus.wx, 
+    maske20 = new EbusMask (20, 5, 0, this, ebus, windowId, strahl, 17,74,ebus.wy,ebus.wx, 
                             ebus.getString("@ebusicon,Look and Feel"), 
-                            maskmode,i_notify,callins_fl,ebus.eb_box_font,ebus.eb_box_style,exitmacro,wait,0,0,44,0,null, maskstrahl);
+                            maskmode,syncCounter,callins_fl,ebus.eb_box_font,ebus.eb_box_style,exitmacro,wait,0,0,44,0,null, maskstrahl);
 
     maske20.addBox ("0201609063S20NN1N0100L-01-01-01",ebus.getString("Look and Feel"));
     maske20.addBox ("1201615063S20NN1N0100L-01-01-01",ebus.getString("Icons"));
@@ -1451,7 +1389,7 @@ public class Ebusconfig extends EbusProg
     maske20.add   (false,'C',14D,20D,0D,1D,1,"JAJN",ebus.getString("Icons grau anzeigen"),"GRAY_ICONS$","&","","",""  ,0,0,0,0,71,-1);
 
     a_display (0);
-    ebus.startMaske (strahl, maske20, showing);
+    ebus.startMaske (strahl, maske20, displayMode);
     akt_ebus_maskenr = 5;
     akt_maske = 5; 
   }
@@ -1507,31 +1445,31 @@ public class Ebusconfig extends EbusProg
     int strahl = 1;
     if (callins_fl == 0) ebusmain.startMaskenZugriff();
     synchronized (masken_gestartet)
-    { masken_gestartet.add (new EbusMaskSync (25, o_menue, ++i_notify, callins_fl));  
+    { masken_gestartet.add (new EbusMaskSync (25, o_menue, ++syncCounter, callins_fl));  
     }
-    maskstate = 0;
-    exit_code = 0;
+    maskState = 0;
+    macroOutcome = 0;
     finished  = false;
     __macros (46, 0);
-    if (finished) __notify (6,i_notify,1,callins_fl);
+    if (finished) __notify (6,syncCounter,1,callins_fl);
 
     if (finished && maskmode == 1) return;
     if ((finished) ||
-        (maskstate == 1)       )
+        (maskState == 1)       )
       return;
-    maske25 = new EbusMask (25, 6, 0, this, ebus, f_maintype, strahl, 17,74,ebus.wy,ebus.wx, 
+    maske25 = new EbusMask (25, 6, 0, this, ebus, windowId, strahl, 17,74,ebus.wy,ebus.wx, 
                             ebus.getString("@ebuslog.gif,Log-Datei"), 
-                            maskmode,i_notify,callins_fl,ebus.eb_box_font,ebus.eb_box_style,exitmacro,wait,0,0,0,0,null, maskstrahl);
+                            maskmode,syncCounter,callins_fl,ebus.eb_box_font,ebus.eb_box_style,exitmacro,wait,0,0,0,0,null, maskstrahl);
 
-    maske25.add   (false,'A',2D,22D,1D,24D,24,"NAJN",logdatei,   "LOG_DATEI$",                 "&&&&&&&&&&&&&&&&&&&&&&&&","","","",0,0,0,0,72,-1);
+    maske25.add   (false,'A',2D,22D,1D,24D,24,"NAJN",logFileLabel,   "LOG_DATEI$",                 "&&&&&&&&&&&&&&&&&&&&&&&&","","","",0,0,0,0,72,-1);
     maske25.add   (false,'B',2D,50D,0D,21D,0,"JAJN",s_fix_name,  "m025_002", "&&&&&&&&&&&&&&&&&&&&&","","EBUS_TYPE_02;;;;J;J;L;A;","",47,48,0,0,0,-1);
     // Only this field (number 3) is read back by a_setimportlog. The file name and field 2 are
     // display-only here.
-    maske25.add   (false,'E',4D,3D,13D,71D,0,"JAJN",logdatei_inhalt, "LOG_DATEI_INHALT$",      "&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&", "","0000013JJNJNNNJLN00NN               J","",49,0,0,0,73,-1);
+    maske25.add   (false,'E',4D,3D,13D,71D,0,"JAJN",logFileContents, "LOG_DATEI_INHALT$",      "&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&", "","0000013JJNJNNNJLN00NN               J","",49,0,0,0,73,-1);
     maske25.add   (2D,3D,ebus.getString("Name der Log-Datei"));
 
     a_displayimportlog (0);
-    ebus.startMaske (strahl, maske25, showing);
+    ebus.startMaske (strahl, maske25, displayMode);
     akt_ebus_maskenr = 6;
     akt_maske = 6; 
   }
@@ -1539,7 +1477,7 @@ public class Ebusconfig extends EbusProg
   // NR=27
   private void a_setimportlog (int e_fenr, String value)
   { switch (e_fenr)
-    { case 3: logdatei_inhalt = value; break;
+    { case 3: logFileContents = value; break;
     }
   }
 
@@ -1562,31 +1500,31 @@ public class Ebusconfig extends EbusProg
     for (i = flmfrom; i <= flmto; i++)
     { switch (i)
       { case 0: maske25.display (0,""); break;
-        case 1: maske25.display (i,logdatei); break;            // LOG_DATEI$
+        case 1: maske25.display (i,logFileLabel); break;            // LOG_DATEI$
         case 2: maske25.display (i,s_fix_name); break;
-        case 3: maske25.display (i,logdatei_inhalt); break;     // LOG_DATEI_INHALT$
+        case 3: maske25.display (i,logFileContents); break;     // LOG_DATEI_INHALT$
         default: maske25.display (i,""); break;
       }
     }
   }
 
   public void __masken (int masknr, EbusSyncObject o_menue, int maskmode, int callins_fl, int maskstrahl)
-  { int shwg = maskstate;
-    if (maskstate != 0) __notifyAll ();
+  { int shwg = maskState;
+    if (maskState != 0) __notifyAll ();
     try 
     { 
       switch (masknr)
-      { case 1: a_massc (o_menue,maskmode,callins_fl,maskstrahl);   break;
-        case 2: a_mask_setup (o_menue,maskmode,callins_fl,maskstrahl);break;
-        case 3: a_anzeige_menue  (o_menue,maskmode,callins_fl,maskstrahl);  break;
-        case 4: a_passwd  (o_menue,maskmode,callins_fl,maskstrahl);  break;
+      { case 1: showMainMask (o_menue,maskmode,callins_fl,maskstrahl);   break;
+        case 2: showFontMask (o_menue,maskmode,callins_fl,maskstrahl);break;
+        case 3: openMaskMenu  (o_menue,maskmode,callins_fl,maskstrahl);  break;
+        case 4: openColorMask  (o_menue,maskmode,callins_fl,maskstrahl);  break;
         case 5: a_masken  (o_menue,maskmode,callins_fl,maskstrahl);  break;
         case 6: a_masklog (o_menue,maskmode,callins_fl,maskstrahl);  break;
       }   // end of switch
     }
     catch (Exception e)
     { ebus.exception (e); }
-    maskstate = shwg;
+    maskState = shwg;
   }
 
   /** Setzt die aktuelle Maske und die aktuelle Ebus-Maskennummer */
@@ -1686,10 +1624,10 @@ public class Ebusconfig extends EbusProg
   
   public void __display (int masknr, int flmanz_wieder)
   { switch (masknr)
-    { case 1: a_refresh_selection1 (flmanz_wieder); break;
-      case 2: a_refresh_selection2 (flmanz_wieder); break;
-      case 3: a_refresh_selection3 (flmanz_wieder); break;
-      case 4: a_refresh_selection4 (flmanz_wieder); break;
+    { case 1: refreshMainMask (flmanz_wieder); break;
+      case 2: refreshFontMask (flmanz_wieder); break;
+      case 3: refreshFields (flmanz_wieder); break;
+      case 4: refreshMaskFields (flmanz_wieder); break;
       case 5: a_display      (flmanz_wieder); break;
       case 6: a_displayimportlog (flmanz_wieder); break;
     } //switch 
@@ -1697,10 +1635,10 @@ public class Ebusconfig extends EbusProg
 
   public void __setValue (int masknr, int e_fenr, String value)
   { switch (masknr)
-    { case 1: a_set1 (e_fenr,value); break;
-      case 5: a_set2 (e_fenr,value); break;
-      case 10: a_set3 (e_fenr,value); break;
-      case 15: a_set4 (e_fenr,value); break; 
+    { case 1: handleInput (e_fenr,value); break;
+      case 5: setFontMaskValue (e_fenr,value); break;
+      case 10: setFieldValue (e_fenr,value); break;
+      case 15: setValueFromString (e_fenr,value); break; 
       case 20: a_set5 (e_fenr,value); break;
       case 25: a_setimportlog (e_fenr,value); break;
     } //switch case
@@ -1717,8 +1655,8 @@ public class Ebusconfig extends EbusProg
     int  e_fl    = ebusmain.displayAll;
     int  e_fenr  = ebusmain.e_fenr;
     ebusmain.displayAll = 0;
-    showing    = 0;
-    exit_fl    = -1;
+    displayMode    = 0;
+    lastCode    = -1;
     try 
     { synchronized (e)
       { __masken (masknr,e,0,0,maskstrahl);
@@ -1736,33 +1674,33 @@ public class Ebusconfig extends EbusProg
   }
 
   private int loadConfigData (int maskmode)
-  { dataFl      = 0L;
-    s_tool_name = ebus.getString("auswählen");
-    s_work_font_name = ebus.getString("auswählen");
-    s_selection_font_name = ebus.getString("auswählen");
+  { dataCounter      = 0L;
+    fixedFontButtonLabel = ebus.getString("auswählen");
+    propFontButtonLabel = ebus.getString("auswählen");
+    menuFontButtonLabel = ebus.getString("auswählen");
     s_lookandfeel = ebusmain.__get_current_lookandfeel ();
     s_look_and_feel_list = ebusmain.__get_lookandfeels();
-    s_from      = ebus.getString("von");
-    s_to        = ebus.getString("nach");
-    s_direction = ebus.getString("Richtung");
-    s_direction_list = ebus.getString("von links oben nach rechts unten;von links nach rechts;von oben nach unten;von rechts oben nach links unten");
-    logdatei    = ebusmain.__get_data_string (ebus.getString("LOGFILE"));
+    fromLabel      = ebus.getString("von");
+    nachLabel        = ebus.getString("nach");
+    directionLabel = ebus.getString("Richtung");
+    directionOptions = ebus.getString("von links oben nach rechts unten;von links nach rechts;von oben nach unten;von rechts oben nach links unten");
+    logFileLabel    = ebusmain.__get_data_string (ebus.getString("LOGFILE"));
     
-    stylesFl        = ebusmain.__get_data (ebus.getString("EBCONFIG_STYLES"));
-    controlsFl      = ebusmain.__get_data (ebus.getString("EBCONFIG_CONTROLS"));
-    colorsFl        = ebusmain.__get_data (ebus.getString("EBCONFIG_COLORS"));
-    iconsFl         = ebusmain.__get_data (ebus.getString("EBCONFIG_ICONS"));
-    fontHeightFl    = ebusmain.__get_data (ebus.getString("EBCONFIG_FONTHEIGHT"));
-    fontWidthFl     = ebusmain.__get_data (ebus.getString("EBCONFIG_FONTWIDTH"));
-    fixedFontWidthFl= ebusmain.__get_data (ebus.getString("EBCONFIG_FIXEDFONTWIDTH"));
-    fieldFontFl     = ebusmain.__get_data (ebus.getString("EBCONFIG_FIELDFONT"));
-    menueFontFl     = ebusmain.__get_data (ebus.getString("EBCONFIG_MENUEFONT"));
-    textFontFl      = ebusmain.__get_data (ebus.getString("EBCONFIG_TEXTFONT"));
-    selectFontFl    = ebusmain.__get_data (ebus.getString("EBCONFIG_SELECTFONT"));
+    tab2_enabled        = ebusmain.__get_data (ebus.getString("EBCONFIG_STYLES"));
+    tab3_enabled      = ebusmain.__get_data (ebus.getString("EBCONFIG_CONTROLS"));
+    tab4_enabled        = ebusmain.__get_data (ebus.getString("EBCONFIG_COLORS"));
+    tab5_enabled         = ebusmain.__get_data (ebus.getString("EBCONFIG_ICONS"));
+    field6_enabled    = ebusmain.__get_data (ebus.getString("EBCONFIG_FONTHEIGHT"));
+    field7_enabled     = ebusmain.__get_data (ebus.getString("EBCONFIG_FONTWIDTH"));
+    field3_enabled= ebusmain.__get_data (ebus.getString("EBCONFIG_FIXEDFONTWIDTH"));
+    group11_enabled     = ebusmain.__get_data (ebus.getString("EBCONFIG_FIELDFONT"));
+    group8_enabled     = ebusmain.__get_data (ebus.getString("EBCONFIG_MENUEFONT"));
+    group15_enabled      = ebusmain.__get_data (ebus.getString("EBCONFIG_TEXTFONT"));
+    group19_enabled    = ebusmain.__get_data (ebus.getString("EBCONFIG_SELECTFONT"));
     
     // With all four of these flags at 0 the dialog is locked. Either way the method returns -1
     // without showing anything.
-    if ((stylesFl == 0) && (controlsFl == 0)  && (colorsFl == 0) && (iconsFl == 0))
+    if ((tab2_enabled == 0) && (tab3_enabled == 0)  && (tab4_enabled == 0) && (tab5_enabled == 0))
     { if (ebusmain.__errmes (maskmode,1,ebus.getString("Die Konfigurationsmaske ist gesperrt.")) == -1)
          return -1;
       else
@@ -1770,7 +1708,7 @@ public class Ebusconfig extends EbusProg
         if (finished) return -1;
       }
     }
-    activateFl  = ebusmain.__activate (f_maintype,0,"",0);
+    activateFl  = ebusmain.__activate (windowId,0,"",0);
     if (__macros (50,maskmode)  == -1) return -1;
     // Each flag is captured into a field before the __setSwitch call that follows it.
     buttonFl= ebusmain.button_fl;
@@ -1782,17 +1720,17 @@ public class Ebusconfig extends EbusProg
     originalNoFl= ebusmain.no_fl;
     ebusmain.__setSwitch (109,0);    
 
-    if (ebusmain.fieldmark_fl == 1) s_fieldmark =ebusmain.__chr (ebusmain.eb_check_y);
-    else                            s_fieldmark =ebusmain.__chr (ebusmain.eb_check_n);
+    if (ebusmain.fieldmark_fl == 1) fieldmark =ebusmain.__chr (ebusmain.eb_check_y);
+    else                            fieldmark =ebusmain.__chr (ebusmain.eb_check_n);
 
     cancelFl     =0;
-    tabcon    = ebusmain.eb_tabcon;
+    clientValue    = ebusmain.eb_tabcon;
     // Only the values 1 to 4 are mapped. Anything else, such as 0 or 2.5, shows as "1".
-    if (tabcon == 1) s_tabcon = "1";
-    else if (tabcon == 2)  s_tabcon = "2";
-    else if (tabcon == 3)  s_tabcon = "3";
-    else if (tabcon == 4)  s_tabcon = "4";
-    else  s_tabcon = "1";
+    if (clientValue == 1) tabcon = "1";
+    else if (clientValue == 2)  tabcon = "2";
+    else if (clientValue == 3)  tabcon = "3";
+    else if (clientValue == 4)  tabcon = "4";
+    else  tabcon = "1";
 
     // Icon type 2 sets both boxes, 1 sets only the flat-icons box, and any other type sets
     // neither.
@@ -1811,9 +1749,9 @@ public class Ebusconfig extends EbusProg
     extentSaveHori    = ebusmain.eb_box_extent_hori;
     ebusmain.eb_box_extent_hori  = 0.5;
 
-    s_push_name = ebusmain.eb_push_name;
-    s_radio_name = ebusmain.eb_radio_name;
-    s_check_name = ebusmain.eb_check_name;
+    pushName = ebusmain.eb_push_name;
+    radioName = ebusmain.eb_radio_name;
+    checkName = ebusmain.eb_check_name;
 
     if (__macros (51,maskmode)  == -1) return -1;
     ebusmain.wy = 0;
@@ -1831,17 +1769,10 @@ public class Ebusconfig extends EbusProg
     return 1;
   }
     private String fontSlotB = "";
-    private String defaultLabel = "";
-    private String checkBoxType = "";
-    private String radioButtonType = "";
     private String highlightFlag = "";
     private String highlightAltFlag = "";
-    private String lastLabel = "";
     private long dataValue;
-    private long switch109Fl;
     private double clientValue;
-    private double boxExtentVertiSaved;
-    private double boxExtentHoriSaved;
     private String pushName = "";
     private String radioName = "";
     private String checkName = "";
@@ -2013,19 +1944,19 @@ public class Ebusconfig extends EbusProg
                 ebusmain.__upper(ebusmain.__get_data_string(ebus.getString("EBUS_PUSHBUTTON$"))), ";", 1);
         currentTypeCode = colorSpec;
         if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_00"))) {
-            defaultLabel = ebus.getString("A");
+            button_typ = ebus.getString("A");
         } else if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_01"))) {
-            defaultLabel = "1";
+            button_typ = "1";
         } else if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_02"))) {
-            defaultLabel = "2";
+            button_typ = "2";
         } else if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_03"))) {
-            defaultLabel = "3";
+            button_typ = "3";
         } else if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_04"))) {
-            defaultLabel = "4";
+            button_typ = "4";
         } else if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_05"))) {
-            defaultLabel = "5";
+            button_typ = "5";
         } else {
-            defaultLabel = ebus.getString("S");
+            button_typ = ebus.getString("S");
         }
 
         // Radio buttons and check boxes accept only types 00 to 03. Anything else, including 04
@@ -2034,30 +1965,30 @@ public class Ebusconfig extends EbusProg
                 ebusmain.__upper(ebusmain.__get_data_string(ebus.getString("EBUS_RADIOBUTTON$"))), ";", 1);
         currentTypeCode = colorSpec;
         if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_00"))) {
-            radioButtonType = ebus.getString("A");
+            radiobutton_typ = ebus.getString("A");
         } else if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_01"))) {
-            radioButtonType = "1";
+            radiobutton_typ = "1";
         } else if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_02"))) {
-            radioButtonType = "2";
+            radiobutton_typ = "2";
         } else if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_03"))) {
-            radioButtonType = "3";
+            radiobutton_typ = "3";
         } else {
-            radioButtonType = ebus.getString("S");
+            radiobutton_typ = ebus.getString("S");
         }
 
         colorSpec = EbusStatic.substr(
                 ebusmain.__upper(ebusmain.__get_data_string(ebus.getString("EBUS_CHECKBOX$"))), ";", 1);
         currentTypeCode = colorSpec;
         if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_00"))) {
-            checkBoxType = ebus.getString("A");
+            checkbox_typ = ebus.getString("A");
         } else if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_01"))) {
-            checkBoxType = "1";
+            checkbox_typ = "1";
         } else if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_02"))) {
-            checkBoxType = "2";
+            checkbox_typ = "2";
         } else if (ebusmain.__vgl(currentTypeCode, 1, ebus.getString("EBUS_TYPE_03"))) {
-            checkBoxType = "3";
+            checkbox_typ = "3";
         } else {
-            checkBoxType = ebus.getString("S");
+            checkbox_typ = ebus.getString("S");
         }
 
         // Colour settings are stored as "r;g;b".
@@ -2210,8 +2141,8 @@ public class Ebusconfig extends EbusProg
         ebusmain.eb_push_name = pushName;
         ebusmain.eb_radio_name = radioName;
         ebusmain.eb_check_name = checkName;
-        ebusmain.eb_box_extent_hori = boxExtentHoriSaved;
-        ebusmain.eb_box_extent_verti = boxExtentVertiSaved;
+        ebusmain.eb_box_extent_hori = extentSaveHori;
+        ebusmain.eb_box_extent_verti = extentSave;
 
         ebusmain.__gr_showicons(windowId);
 
@@ -2235,31 +2166,24 @@ public class Ebusconfig extends EbusProg
             ebusmain.__setSwitch(153, 0);
         }
 
-        if (switch109Fl == 1L) {
+        if (originalNoFl == 1L) {
             ebusmain.__setSwitch(109, 1);
         } else {
             ebusmain.__setSwitch(109, 0);
         }
 
-        // lastLabel is parsed as a number for eb_tabcon before the window is activated.
-        ebusmain.eb_tabcon = (int) ebusmain.__val(lastLabel);
+        // tabcon is parsed as a number for eb_tabcon before the window is activated.
+        ebusmain.eb_tabcon = (int) ebusmain.__val(tabcon);
         // The __activate result overwrites dataValue, and the method returns 1 regardless of it.
         dataValue = ebusmain.__activate(windowId, 0, "", 1);
 
         return 1;
     }
 
-		private int maskeNeuladen=0;
-		private boolean fertig=false;
-		private String fieldmarkFlag="";
-		private String lookAndFeelName="";
-		private String checkText="";
-		private String checkChar="";
 		/**
 		 * This is 1 once initTabControl has run.
 		 */
 		private long dataCounter;
-		private long cancelFlag;
 		private String temp="";
 		private long gradientIndex;
 		private long loopIndex;
@@ -2276,7 +2200,7 @@ public class Ebusconfig extends EbusProg
 		 */
 		private int applySettings2(int maskenstatus){
 
-			ebusmain.__set_lookandfeel(lookAndFeelName);
+			ebusmain.__set_lookandfeel(s_lookandfeel);
 
 			//Font
 			ebusmain.__fontname(1,EbusStatic.__noblank(1,fixedFontName));
@@ -2348,7 +2272,7 @@ public class Ebusconfig extends EbusProg
 			}
 
 			// The switch is written on every call, so unticking the flag clears it again.
-			if (ebusmain.__vgl(fieldmarkFlag,1,ebusmain.__chr(ebusmain.eb_check_y))) 
+			if (ebusmain.__vgl(fieldmark,1,ebusmain.__chr(ebusmain.eb_check_y))) 
 				ebusmain.__setSwitch(131,1);
 			else
 				ebusmain.__setSwitch(131,0);   
@@ -2388,12 +2312,12 @@ public class Ebusconfig extends EbusProg
 			ebusmain.__gradientcolor(true,2,(int)colorSlot27,(int)colorSlot28,(int)colorSlot29,(int)colorSlot31,(int) colorSlot32,(int)colorSlot33,(int)gradientIndex); 
 
 
-			// Icon type 2 is possible only when checkText is ticked as well. checkChar on its own
+			// Icon type 2 is possible only when s_icon is ticked as well. s_gray_icons on its own
 			// leaves the type at 0.
 			ebusmain.eb_icon_type=0;
-			if (ebusmain.__vgl(checkText,1,ebusmain.__chr(ebusmain.eb_check_y))) { 
+			if (ebusmain.__vgl(s_icon,1,ebusmain.__chr(ebusmain.eb_check_y))) { 
 				ebusmain.eb_icon_type=1;
-				if (ebusmain.__vgl(checkChar,1,ebusmain.__chr(ebusmain.eb_check_y)))
+				if (ebusmain.__vgl(s_gray_icons,1,ebusmain.__chr(ebusmain.eb_check_y)))
 					ebusmain.eb_icon_type=2;
 			}
 
@@ -2509,7 +2433,7 @@ public class Ebusconfig extends EbusProg
 
 
 		/**
-		 * Always returns -1 once macro 52 has not already returned -1, because fertig is set to
+		 * Always returns -1 once macro 52 has not already returned -1, because finished is set to
 		 * true just before it is tested. Only a -1 from macro 52 ends the method earlier, and that
 		 * is also -1.
 		 */
@@ -2518,9 +2442,9 @@ public class Ebusconfig extends EbusProg
 			if (__macros(52,maskenstatus)==-1)
 				return -1;
 
-			fertig=true;
+			finished=true;
 
-			if (fertig)
+			if (finished)
 				return -1;
 			else
 				return 1;
@@ -2532,14 +2456,14 @@ public class Ebusconfig extends EbusProg
 
 		/**
 		 * Builds the tab control once. After the first call dataCounter is 1, and since
-		 * maskeNeuladen is forced to 0 right before the check, every later call returns 1 at once.
+		 * maskState is forced to 0 right before the check, every later call returns 1 at once.
 		 */
 		private int initTabControl(int maskenstatus)
 		{
 			if(dataCounter==1){
-			maskeNeuladen=0;
+			maskState=0;
 
-			if(maskeNeuladen==0)
+			if(maskState==0)
 				return 1;
 			}
 
@@ -2568,9 +2492,9 @@ public class Ebusconfig extends EbusProg
 			// The push depth was saved as a double and is cast back to int here.
 			ebusmain.eb_push_depth=(int)savedPushDepth;
 
-			fertig=true;
+			finished=true;
 
-			if (fertig)
+			if (finished)
 				return -1;
 			else
 				return 1;
@@ -2580,7 +2504,7 @@ public class Ebusconfig extends EbusProg
 		private int sendEscape(int maskenstatus){
 
 			//Esc-Taste simulieren
-			cancelFlag=1;
+			cancelFl=1;
 			// The Esc key is pushed back into the input so that it is handled as if it had been
 			// pressed.
 			ebusmain.__ungetchar(ebusmain.e_esc,0);
@@ -2603,7 +2527,7 @@ public class Ebusconfig extends EbusProg
 		private int setTypeNames(int maskenstatus){
 
 			//Pushbutton
-			temp=defaultLabel;
+			temp=button_typ;
 			if (ebusmain.__vgl(temp,1,ebus.getString("S")))
 				ebusmain.eb_push_name="";
 			else if (ebusmain.__vgl(temp,1,ebus.getString("A")))
@@ -2623,11 +2547,11 @@ public class Ebusconfig extends EbusProg
 				// An unknown code falls back to type 00, and the field is rewritten to "A" so that
 				// the stored value matches the name that was applied.
 				ebusmain.eb_push_name=ebus.getString("EBUS_TYPE_00");
-				defaultLabel=ebus.getString("A");
+				button_typ=ebus.getString("A");
 			}
 
 			//Radiobutton
-			temp=radioButtonType;
+			temp=radiobutton_typ;
 			if (ebusmain.__vgl(temp,1,ebus.getString("S")))
 				ebusmain.eb_radio_name="";
 			else if (ebusmain.__vgl(temp,1,ebus.getString("A")))
@@ -2642,11 +2566,11 @@ public class Ebusconfig extends EbusProg
 			{
 				ebusmain.eb_radio_name=ebus.getString("EBUS_TYPE_00");
 				// Any value other than S, A or 1 to 3, including 4 and 5, is reset to "A" here.
-				radioButtonType=ebus.getString("A");
+				radiobutton_typ=ebus.getString("A");
 			}
 
 			//Checkbutton
-			temp=checkBoxType;
+			temp=checkbox_typ;
 			if (ebusmain.__vgl(temp,1,ebus.getString("S")))
 				ebusmain.eb_check_name="";
 			else if (ebusmain.__vgl(temp,1,ebus.getString("A")))
@@ -2660,7 +2584,7 @@ public class Ebusconfig extends EbusProg
 			else
 			{
 				ebusmain.eb_check_name=ebus.getString("EBUS_TYPE_00");
-				checkBoxType=ebus.getString("A");
+				checkbox_typ=ebus.getString("A");
 			}
 			return 1;  		  
 		}
@@ -2722,49 +2646,7 @@ public class Ebusconfig extends EbusProg
 
 			return 1;
 		}
-	private int		retcode = 0;
-	private int		str_errno = 0;
-	private int		mask_eingabe = 0;
 
-private String  fontname_proportional ="";
-private String  fontname_nonproportional ="";
-private double  fontheight;
-private String  fontname_tab_1 ="";
-private double  fontheight_active;
-private String  bold_check ="";
-private String  italic_check ="";
-private String  mode_primary ="";
-private String  mode_secondary ="";
-private String  mode_tertiary ="";
-private double  color_active_red;
-private double  color_active_green;
-private double  color_active_blue;
-private double  color_inactive_red;
-private double  color_inactive_green;
-private double  color_inactive_blue;
-private double  color_data_red;
-private double  color_data_green;
-private double  color_data_blue;
-private double  color_menu_red;
-private double  color_menu_green;
-private double  color_menu_blue;
-private double  color_msg_red;
-private double  color_msg_green;
-private double  color_msg_blue;
-private double  g_r_from;
-private double  g_g_from;
-private double  g_b_from;
-private double  g_r_to;
-private double  g_g_to;
-private double  g_b_to;
-private String  gradient_mode ="";
-private String  gradient_modes ="";
-private double  color_heli_red;
-private double  color_heli_green;
-private double  color_heli_blue;
-private double  color_line_red;
-private double  color_line_green;
-private double  color_line_blue;
 private long    tab2_enabled;
 private long    tab3_enabled;
 private long    tab4_enabled;
@@ -2778,16 +2660,6 @@ private long    group15_enabled;
 private long    group19_enabled;
 private long    call_result;
 private double  current_fenr;
-private String  push_name ="";
-private String  radio_name ="";
-private String  check_name ="";
-private double  last_g_r_from;
-private double  last_g_g_from;
-private double  last_g_b_from;
-private double  last_g_r_to;
-private double  last_g_g_to;
-private double  last_g_b_to;
-private long    last_gradient_code;
 private long    g_code;
 private long    counter_g;
 private String  fontstyle ="";
@@ -2810,7 +2682,7 @@ private long    font_retcode;
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		ebusmain.eb_push_name = push_name; 	ebusmain.eb_radio_name = radio_name; 	ebusmain.eb_check_name = check_name; 	if	(tab2_enabled == 0)
+		ebusmain.eb_push_name = pushName; 	ebusmain.eb_radio_name = radioName; 	ebusmain.eb_check_name = checkName; 	if	(tab2_enabled == 0)
 			{
 			call_result = tcp_start += ebusmain.__activateTabcon(0,2);
 			}
@@ -2859,8 +2731,8 @@ private long    font_retcode;
 				call_result = tcp_start += ebusmain.__activateTabcon(2,3);
 				if	(tcp_start == 0)
 					{
-					mask_eingabe = 1;
-					retcode = -1;
+					maskState = 1;
+					errorResult = -1;
 					return(-1);
 					}
 				}
@@ -2869,8 +2741,8 @@ private long    font_retcode;
 				call_result = tcp_start += ebusmain.__activateTabcon(2,4);
 				if	(tcp_start == 0)
 					{
-					mask_eingabe = 1;
-					retcode = -1;
+					maskState = 1;
+					errorResult = -1;
 					return(-1);
 					}
 				}
@@ -2879,8 +2751,8 @@ private long    font_retcode;
 				call_result = tcp_start += ebusmain.__activateTabcon(2,5);
 				if	(tcp_start == 0)
 					{
-					mask_eingabe = 1;
-					retcode = -1;
+					maskState = 1;
+					errorResult = -1;
 					return(-1);
 					}
 				}
@@ -3021,12 +2893,12 @@ private long    font_retcode;
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
 		// The dialog always starts with no style, and the height is truncated, so 10.5 is passed
-		// as 10. The name and size are taken back only on a nonzero return code. fontheight itself
+		// as 10. The name and size are taken back only on a nonzero return code. fontHeight itself
 		// is never written here.
-		fontstyle = ""; 	fontsize = (int)fontheight; 	EbusChooseFontRetcode font_result = ebusmain.__choosefont(1, fontname_proportional, fontstyle, (int)fontsize); 	font_retcode = font_result.returnCode;
+		fontstyle = ""; 	fontsize = (int)fontHeight; 	EbusChooseFontRetcode font_result = ebusmain.__choosefont(1, fixedFontName, fontstyle, (int)fontsize); 	font_retcode = font_result.returnCode;
 		if	(font_result.returnCode != 0)
 			{
-			fontname_proportional = font_result.fontname;
+			fixedFontName = font_result.fontname;
 			fontstyle = font_result.fontstyle;
 			fontsize = font_result.fontsize;
 			}
@@ -3039,10 +2911,10 @@ private long    font_retcode;
 		int			tcp_expand = 0;
 		// This follows the same steps as choosePrimaryFont but uses the nonproportional font name,
 		// then redisplays field 4 instead of 1.
-		fontstyle = ""; 	fontsize = (int)fontheight; 	EbusChooseFontRetcode font_result = ebusmain.__choosefont(1, fontname_nonproportional, fontstyle, (int)fontsize); 	font_retcode = font_result.returnCode;
+		fontstyle = ""; 	fontsize = (int)fontHeight; 	EbusChooseFontRetcode font_result = ebusmain.__choosefont(1, secondaryFontName, fontstyle, (int)fontsize); 	font_retcode = font_result.returnCode;
 		if	(font_result.returnCode != 0)
 			{
-			fontname_nonproportional = font_result.fontname;
+			secondaryFontName = font_result.fontname;
 			fontstyle = font_result.fontstyle;
 			fontsize = font_result.fontsize;
 			}
@@ -3057,30 +2929,30 @@ private long    font_retcode;
 		// The style text sent to the dialog is built from the check fields, which hold the
 		// eb_check_y character when set. With both set it is the bold text followed by the italic
 		// text.
-		fontstyle = ""; 	if	(ebusmain.__vgl(bold_check,1,ebusmain.__chr(ebusmain.eb_check_y)))
+		fontstyle = ""; 	if	(ebusmain.__vgl(boldFlag2,1,ebusmain.__chr(ebusmain.eb_check_y)))
 			fontstyle = fontstyle+(ebus.getString("fett"));
-	if	(ebusmain.__vgl(italic_check,1,ebusmain.__chr(ebusmain.eb_check_y)))
+	if	(ebusmain.__vgl(fontSlotB,1,ebusmain.__chr(ebusmain.eb_check_y)))
 			fontstyle = fontstyle+(ebus.getString("kursiv"));
-	fontsize = (int)fontheight_active; 	EbusChooseFontRetcode font_result = ebusmain.__choosefont(1, fontname_tab_1, fontstyle, (int)fontsize); 	font_retcode = font_result.returnCode;
+	fontsize = (int)menuFontHeight; 	EbusChooseFontRetcode font_result = ebusmain.__choosefont(1, menuFontName, fontstyle, (int)fontsize); 	font_retcode = font_result.returnCode;
 		if	(font_result.returnCode != 0)
 			{
-			fontname_tab_1 = font_result.fontname;
+			menuFontName = font_result.fontname;
 			fontstyle = font_result.fontstyle;
 			fontsize = font_result.fontsize;
 			}
 		// This runs even when the dialog returns 0. In that case the truncated starting size is
 		// written back, so 10.5 becomes 10.
-		fontheight_active = fontsize;
+		menuFontHeight = fontsize;
 		// Each check field is set again from a substring search of the returned style. A style
 		// without the bold text clears the bold check.
 		if	(ebusmain.__inst(1, fontstyle,ebus.getString("fett")) > 0)
-			bold_check = ebusmain.__chr(ebusmain.eb_check_y);
+			boldFlag2 = ebusmain.__chr(ebusmain.eb_check_y);
 	else
-			bold_check = ebusmain.__chr(ebusmain.eb_check_n);
+			boldFlag2 = ebusmain.__chr(ebusmain.eb_check_n);
 	if	(ebusmain.__inst(1, fontstyle,ebus.getString("kursiv")) > 0)
-			italic_check = ebusmain.__chr(ebusmain.eb_check_y);
+			fontSlotB = ebusmain.__chr(ebusmain.eb_check_y);
 	else
-			italic_check = ebusmain.__chr(ebusmain.eb_check_n);
+			fontSlotB = ebusmain.__chr(ebusmain.eb_check_n);
 	__displayAll(); 		return(1);
 		}
 
@@ -3110,49 +2982,49 @@ private long    font_retcode;
 		int			tcp_expand = 0;
 		// The S and A modes take their text from ebus.getString, while the numbered modes store
 		// the digit literally. Every mode setter then redraws the whole mask.
-		mode_primary = ebus.getString("S"); 	__displayAll(); 		return(1);
+		button_typ = ebus.getString("S"); 	__displayAll(); 		return(1);
 		}
 
 	private int setPrimaryModeA(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_primary = ebus.getString("A"); 	__displayAll(); 		return(1);
+		button_typ = ebus.getString("A"); 	__displayAll(); 		return(1);
 		}
 
 	private int setPrimaryMode1(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_primary ="1"; 	__displayAll(); 		return(1);
+		button_typ ="1"; 	__displayAll(); 		return(1);
 		}
 
 	private int setPrimaryMode2(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_primary ="2"; 	__displayAll(); 		return(1);
+		button_typ ="2"; 	__displayAll(); 		return(1);
 		}
 
 	private int setPrimaryMode3(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_primary ="3"; 	__displayAll(); 		return(1);
+		button_typ ="3"; 	__displayAll(); 		return(1);
 		}
 
 	private int setPrimaryMode4(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_primary ="4"; 	__displayAll(); 		return(1);
+		button_typ ="4"; 	__displayAll(); 		return(1);
 		}
 
 	private int setPrimaryMode5(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_primary ="5"; 	__displayAll(); 		return(1);
+		button_typ ="5"; 	__displayAll(); 		return(1);
 		}
 
 	private int setSecondaryModeS(int obind)
@@ -3160,35 +3032,35 @@ private long    font_retcode;
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
 		// The secondary mode offers S, A and 1 to 3 only.
-		mode_secondary = ebus.getString("S"); 	__displayAll(); 		return(1);
+		checkbox_typ = ebus.getString("S"); 	__displayAll(); 		return(1);
 		}
 
 	private int setSecondaryModeA(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_secondary = ebus.getString("A"); 	__displayAll(); 		return(1);
+		checkbox_typ = ebus.getString("A"); 	__displayAll(); 		return(1);
 		}
 
 	private int setSecondaryMode1(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_secondary ="1"; 	__displayAll(); 		return(1);
+		checkbox_typ ="1"; 	__displayAll(); 		return(1);
 		}
 
 	private int setSecondaryMode2(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_secondary ="2"; 	__displayAll(); 		return(1);
+		checkbox_typ ="2"; 	__displayAll(); 		return(1);
 		}
 
 	private int setSecondaryMode3(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_secondary ="3"; 	__displayAll(); 		return(1);
+		checkbox_typ ="3"; 	__displayAll(); 		return(1);
 		}
 
 	private int setTertiaryModeS(int obind)
@@ -3196,35 +3068,35 @@ private long    font_retcode;
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
 		// The tertiary mode offers the same choices as the secondary mode.
-		mode_tertiary = ebus.getString("S"); 	__displayAll(); 		return(1);
+		radiobutton_typ = ebus.getString("S"); 	__displayAll(); 		return(1);
 		}
 
 	private int setTertiaryModeA(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_tertiary = ebus.getString("A"); 	__displayAll(); 		return(1);
+		radiobutton_typ = ebus.getString("A"); 	__displayAll(); 		return(1);
 		}
 
 	private int setTertiaryMode1(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_tertiary ="1"; 	__displayAll(); 		return(1);
+		radiobutton_typ ="1"; 	__displayAll(); 		return(1);
 		}
 
 	private int setTertiaryMode2(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_tertiary ="2"; 	__displayAll(); 		return(1);
+		radiobutton_typ ="2"; 	__displayAll(); 		return(1);
 		}
 
 	private int setTertiaryMode3(int obind)
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		mode_tertiary ="3"; 	__displayAll(); 		return(1);
+		radiobutton_typ ="3"; 	__displayAll(); 		return(1);
 		}
 
 	private int copyNamesToMain(int obind)
@@ -3232,7 +3104,7 @@ private long    font_retcode;
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
 		// This copies the three names into ebusmain without touching any tabs.
-		ebusmain.eb_push_name = push_name; 	ebusmain.eb_radio_name = radio_name; 	ebusmain.eb_check_name = check_name; 		return(1);
+		ebusmain.eb_push_name = pushName; 	ebusmain.eb_radio_name = radioName; 	ebusmain.eb_check_name = checkName; 		return(1);
 		}
 
 	private int validateMacros(int obind)
@@ -3279,7 +3151,7 @@ private long    font_retcode;
 				// Field numbers 22 to 26 and 30 match no branch and end with a return of 1.
 				current_fenr = ebusmain.client_variable_holen(55); 				if	(current_fenr == ebusmain.__get_ebus_fenr(4,1))
 					{
-					if	(color_active_red > 255.0)
+					if	(colorFourRed > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3292,7 +3164,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,2))
 					{
-					if	(color_active_green > 255.0)
+					if	(colorFourGreen > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3302,7 +3174,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,3))
 					{
-					if	(color_active_blue > 255.0)
+					if	(colorFourBlue > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3312,7 +3184,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,4))
 					{
-					if	(color_inactive_red > 255.0)
+					if	(colorFiveRed > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3322,7 +3194,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,5))
 					{
-					if	(color_inactive_green > 255.0)
+					if	(colorFiveGreen > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3332,7 +3204,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,6))
 					{
-					if	(color_inactive_blue > 255.0)
+					if	(colorFiveBlue > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3342,7 +3214,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,7))
 					{
-					if	(color_data_red > 255.0)
+					if	(colorSixRed > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3352,7 +3224,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,8))
 					{
-					if	(color_data_green > 255.0)
+					if	(colorSixGreen > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3362,7 +3234,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,9))
 					{
-					if	(color_data_blue > 255.0)
+					if	(colorSixBlue > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3372,7 +3244,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,10))
 					{
-					if	(color_menu_red > 255.0)
+					if	(colorSevenRed > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3382,7 +3254,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,11))
 					{
-					if	(color_menu_green > 255.0)
+					if	(colorSevenGreen > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3392,7 +3264,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,12))
 					{
-					if	(color_menu_blue > 255.0)
+					if	(colorSevenBlue > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3402,7 +3274,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,13))
 					{
-					if	(color_msg_red > 255.0)
+					if	(colorSlot13 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3412,7 +3284,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,14))
 					{
-					if	(color_msg_green > 255.0)
+					if	(colorSlot14 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3422,7 +3294,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,15))
 					{
-					if	(color_msg_blue > 255.0)
+					if	(colorSlot15 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3432,7 +3304,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,16))
 					{
-					if	(g_r_from > 255.0)
+					if	(gradientOneValue1 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3442,7 +3314,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,17))
 					{
-					if	(g_g_from > 255.0)
+					if	(gradientOneValue2 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3452,7 +3324,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,18))
 					{
-					if	(g_b_from > 255.0)
+					if	(gradientOneValue3 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3462,7 +3334,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,19))
 					{
-					if	(g_r_to > 255.0)
+					if	(gradientOneValue4 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3472,7 +3344,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,20))
 					{
-					if	(g_g_to > 255.0)
+					if	(gradientEnd1 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3482,7 +3354,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,21))
 					{
-					if	(g_b_to > 255.0)
+					if	(gradientEnd2 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3492,7 +3364,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,27))
 					{
-					if	(color_heli_red > 255.0)
+					if	(colorSlot27 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3502,7 +3374,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,28))
 					{
-					if	(color_heli_green > 255.0)
+					if	(colorSlot28 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3512,7 +3384,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,29))
 					{
-					if	(color_heli_blue > 255.0)
+					if	(colorSlot29 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3522,7 +3394,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,31))
 					{
-					if	(color_line_red > 255.0)
+					if	(colorSlot31 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3532,7 +3404,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,32))
 					{
-					if	(color_line_green > 255.0)
+					if	(colorSlot32 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3542,7 +3414,7 @@ private long    font_retcode;
 					}
 				else if	(current_fenr == ebusmain.__get_ebus_fenr(4,33))
 					{
-					if	(color_line_blue > 255.0)
+					if	(colorSlot33 > 255.0)
 						{
 						tcp_code = 1;
 						continue;
@@ -3550,20 +3422,20 @@ private long    font_retcode;
 					if	(__macros(33, obind) == -1)
 						return(-1);
 					}
-				mask_eingabe = 0;
-				if	(mask_eingabe == 0)
+				maskState = 0;
+				if	(maskState == 0)
 					return(1);
 				}
 	if	(tcp_code == 0 || tcp_code == 1)
 				{
-				// A failure from the error message call returns -1 before mask_eingabe and
-				// str_errno are set.
+				// A failure from the error message call returns -1 before maskState and
+				// displayMode are set.
 				if	(ebusmain.__errmes(obind,1,ebus.getString("Größter zulässiger Wert ist 255")) == -1)
 					return(-1);
-				mask_eingabe = 1;
-				// str_errno is set to -999 on the range error path.
-				str_errno = -999;
-				if	(mask_eingabe == 1)
+				maskState = 1;
+				// displayMode is set to -999 on the range error path.
+				displayMode = -999;
+				if	(maskState == 1)
 					return(-1);
 				}
 			break;
@@ -3576,31 +3448,29 @@ private long    font_retcode;
 		{
 		int			tcp_start = 0;
 		int			tcp_expand = 0;
-		// The cached colours and gradient code decide whether to skip the redraw. Any difference
-		// in one of them falls through and redraws the preview.
-		if	(g_r_from == last_g_r_from && g_g_from == last_g_g_from && g_b_from == last_g_b_from && g_r_to == last_g_r_to && g_g_to == last_g_g_to && g_b_to == last_g_b_to && g_code == last_gradient_code)
+		g_code = 0; 	counter_g = 1; 	while(counter_g <= 4)
 			{
-			mask_eingabe = 0;
-			if	(mask_eingabe == 0)
-				return(1);
-			}
-		// The last_ values are stored before g_code is rebuilt, so last_gradient_code keeps the
-		// code that was current on entry.
-		last_gradient_code = (int)g_code; 	last_g_r_to = g_r_to; 	last_g_g_to = g_g_to; 	last_g_b_to = g_b_to; 	last_g_r_from = g_r_from; 	last_g_g_from = g_g_from; 	last_g_b_from = g_b_from; 	g_code = 0; 	counter_g = 1; 	while(counter_g <= 4)
-			{
-			// gradient_modes is a ";" separated list and only its first four entries are checked.
+			// directionOptions is a ";" separated list and only its first four entries are checked.
 			// Entry k gives code k-1, a later match overrides an earlier one, and no match leaves
 			// code 0. For example, with "a;b;c;d" and mode "c" the code is 2.
-			if	(ebusmain.__vgl(gradient_mode, 1, EbusStatic.substr(gradient_modes,";",(int)counter_g)))
+			if	(ebusmain.__vgl(gradientOneList, 1, EbusStatic.substr(directionOptions,";",(int)counter_g)))
 				g_code = (int)(counter_g-1);
 	counter_g++;
 			}
+		// The cached colours and gradient code decide whether to skip the redraw. Any difference
+		// in one of them falls through and redraws the preview.
+		if	(gradientOneValue1 == lastColorSlot1 && gradientOneValue2 == lastColorSlot2 && gradientOneValue3 == lastColorSlot3 && gradientOneValue4 == lastColorSlot4 && gradientEnd1 == lastGradientEnd1 && gradientEnd2 == lastGradientEnd2 && g_code == lastLevelIndex)
+			{
+			maskState = 0;
+			if	(maskState == 0)
+				return(1);
+			}
+		lastLevelIndex = (int)g_code; 	lastColorSlot4 = gradientOneValue4; 	lastGradientEnd1 = gradientEnd1; 	lastGradientEnd2 = gradientEnd2; 	lastColorSlot1 = gradientOneValue1; 	lastColorSlot2 = gradientOneValue2; 	lastColorSlot3 = gradientOneValue3;
 		// The int casts truncate the colours, so 200.7 is drawn as 200.
-		call_result = ebusmain.__gr_fillrect_gradient(obind, 9.0, 52.0, 2.0, 5.0, (int)g_r_from, (int)g_g_from, (int)g_b_from, (int)g_r_to, (int)g_g_to, (int)g_b_to, (int)g_code, -1); 		return(1);
+		call_result = ebusmain.__gr_fillrect_gradient(obind, 9.0, 52.0, 2.0, 5.0, (int)gradientOneValue1, (int)gradientOneValue2, (int)gradientOneValue3, (int)gradientOneValue4, (int)gradientEnd1, (int)gradientEnd2, (int)g_code, -1); 		return(1);
 		}
 private String logFileLabel="";
 private String logFileContents="";
-private long tabMode;
 private long colorReturnCode;
 private long chosenRed;
 private long chosenGreen;
@@ -4070,7 +3940,7 @@ private int applyButtonNames(int i_dummy)
 }
 
 /**
-*  Aktiviert das TAB-Control, solange tabMode 0 ist
+*  Aktiviert das TAB-Control, solange tab2_enabled 0 ist
 *
 * */
 
@@ -4086,7 +3956,7 @@ private int activateTab(int i_dummy)
 
   /* macro 44: begin   */
   /*Aktualisiere TAB-Control*/
-  if(tabMode==0)
+  if(tab2_enabled==0)
   {
     /*C*/dataValue=spare1+ebusmain.__activateTabcon(spare1,2);
   }
@@ -4094,8 +3964,8 @@ private int activateTab(int i_dummy)
 }
 
 /**
- * Compares checkText with the character for eb_check_n. On a match that character is stored in
- * checkChar, field 5,3 is redisplayed and enableField gets 0. Otherwise enableField gets 1. Both
+ * Compares s_icon with the character for eb_check_n. On a match that character is stored in
+ * s_gray_icons, field 5,3 is redisplayed and enableField gets 0. Otherwise enableField gets 1. Both
  * enableField calls are skipped while maske20 is null.
  */
 private int updateCheckField(int i_dummy)
@@ -4113,9 +3983,9 @@ private int updateCheckField(int i_dummy)
 
 
   /* macro 45: begin   */
-  if(ebusmain.__vgl(checkText,1,ebusmain.__chr(ebusmain.eb_check_n)))
+  if(ebusmain.__vgl(s_icon,1,ebusmain.__chr(ebusmain.eb_check_n)))
   {
-    checkChar=ebusmain.__chr(ebusmain.eb_check_n);
+    s_gray_icons=ebusmain.__chr(ebusmain.eb_check_n);
     /*C*/__display(5,3);
     if(maske20 != null)
       maske20.enableField(0, 3);
@@ -4179,11 +4049,11 @@ private int finishLogView(int i_dummy)
     /*C*/ebusmain.__ungetchar(ebusmain.e_end,0);
     /*Maske 6 aufrufen*/
     maskState=1;
-    // errorResult 6 also serves as the mask number compared with currentMaskIndex, so __masken is
+    // errorResult 6 also serves as the mask number compared with akt_ebus_maskenr, so __masken is
     // skipped when mask 6 is already current.
     errorResult=6;
     displayMode=3;
-   /*C*/if(currentMaskIndex!=errorResult) __masken(6,null,1,0,-1);
+   /*C*/if(akt_ebus_maskenr!=errorResult) __masken(6,null,1,0,-1);
     /*C*/if(maskState==1) return(-1);
   }
 
@@ -4494,7 +4364,7 @@ private int loadLogFile(int i_dummy)
       ebusmain.eb_sela);
 
     // eventl. wartenden Thread wecken
-    if (finished && syncQueue.size() == 0)
+    if (finished && masken_gestartet.size() == 0)
     {
       // Wakes one thread waiting on lock, and only when the macro set finished and nothing is
       // queued.
@@ -4545,11 +4415,11 @@ private int loadLogFile(int i_dummy)
       case 51:	
 		return (registerKeys (parent));
       
-      case 52:	
-		return (applySettings2 (parent));
-      
-      case 53:	
+      case 52:	// WIEDER.HERSTELLEN: gesicherte Werte zurueckschreiben
 		return (applySettings (parent));
+      
+      case 53:	// SPEICHERN: Maskenwerte uebernehmen
+		return (applySettings2 (parent));
       
       case 54:	
 		return (finish (parent));
@@ -4735,27 +4605,7 @@ private int loadLogFile(int i_dummy)
   } // __macros
 
 
-    private int count;
     
-    private String saveLabel;
-    private String cancelLabel;
-    private String defaultButtonLabel;
-    private String ebusLabel;
-    private String blankLabel1;
-    private String blankLabel2;
-    private String blankLabel3;
-    private String blankLabel4;
-    private String blankLabel5;
-    private String colorDialogLabel1;
-    private String colorDialogLabel2;
-    private String colorDialogLabel3;
-    private String colorDialogLabel4;
-    private String colorDialogLabel5;
-    private String colorDialogLabel6;
-    private String colorDialogLabel7;
-    private String colorDialogLabel8;
-    private String colorDialogLabel9;
-    private String clearLogLabel;
     
     /**
      * Labels are looked up by their own text through ebus.getString, so each key must match its
@@ -4763,25 +4613,35 @@ private int loadLogFile(int i_dummy)
      * and the five blank labels are set without a lookup.
      */
     private void initTexts () {
-        saveLabel=ebus.getString("S&peichern");
-        cancelLabel=ebus.getString("&Abbrechen");
-        defaultButtonLabel=ebus.getString("Standard-Button");
-        ebusLabel=ebus.getString("Ebus");
-        blankLabel1="";
-        blankLabel2="";
-        blankLabel3="";
-        blankLabel4="";
-        blankLabel5="";
-        colorDialogLabel1=ebus.getString("Farb-Dialog");
-        colorDialogLabel2=ebus.getString("Farb-Dialog");
-        colorDialogLabel3=ebus.getString("Farb-Dialog");
-        colorDialogLabel4=ebus.getString("Farb-Dialog");
-        colorDialogLabel5=ebus.getString("Farb-Dialog");
-        colorDialogLabel6=ebus.getString("Farb-Dialog");
-        colorDialogLabel7=ebus.getString("Farb-Dialog");
-        colorDialogLabel8=ebus.getString("Farb-Dialog");
-        colorDialogLabel9=ebus.getString("Farb-Dialog");
-        clearLogLabel=ebus.getString("Log-Datei &l\u00f6schen");
+        header1Text=ebus.getString("S&peichern");
+        cancelButtonText=ebus.getString("&Abbrechen");
+        mtext10a=ebus.getString("Standard-Button");
+        mtext10b=ebus.getString("Ebus");
+        mtext10c="";
+        mtext10d="";
+        mtext10e="";
+        mtext10f="";
+        mtext10g="";
+        boxText201=ebus.getString("Farb-Dialog");
+        boxText202=ebus.getString("Farb-Dialog");
+        boxText203=ebus.getString("Farb-Dialog");
+        boxText204=ebus.getString("Farb-Dialog");
+        boxText205=ebus.getString("Farb-Dialog");
+        boxText206=ebus.getString("Farb-Dialog");
+        boxText207=ebus.getString("Farb-Dialog");
+        boxText208=ebus.getString("Farb-Dialog");
+        boxText209=ebus.getString("Farb-Dialog");
+        s_fix_name=ebus.getString("Log-Datei &l\u00f6schen");
+    }
+
+    // Globale Daten: alle Programmvariablen (varNames) auf ihren Startwert, Text "" und Zahl 0
+    private void initVariables () {
+        for (int i = 1; i < varNames.length; i++) {
+            String typ = EbusStatic.substr(varNames[i], ";", 4);
+            if (typ.equals("s")) setVar(i, "");
+            else if (typ.equals("l")) setVar(i, new Integer(0));
+            else setVar(i, "0");
+        }
     }
 
     private void placeholder () {
@@ -4800,11 +4660,11 @@ private int loadLogFile(int i_dummy)
 	}
 
 	/**
-	 * count goes along with the array here, while getOnKeyMacros passes none; both give 0 as the
+	 * windowId goes along with the array here, while getOnKeyMacros passes none; both give 0 as the
 	 * last argument.
 	 */
 	public void setOnKeyMacros(String s) {
-		ebusmain.__putmacros(onKey,count,s,0);
+		ebusmain.__putmacros(onKey,windowId,s,0);
 	}
 
 	/**
@@ -4841,300 +4701,300 @@ private int loadLogFile(int i_dummy)
         // Each call boxes a new Double, so compare results with equals rather than ==.
         switch (i) {
             case 1:
-                return stringVar1;
+                return fixedFontName;
             case 2:
-                return stringVar2;
+                return fixedFontButtonLabel;
             case 3:
-                return new Double(doubleVar3);
+                return new Double(fixedFontWidth);
             case 4:
-                return stringVar4;
+                return secondaryFontName;
             case 5:
-                return stringVar5;
+                return propFontButtonLabel;
             case 6:
-                return new Double(doubleVar6);
+                return new Double(fontHeight);
             case 7:
-                return new Double(doubleVar7);
+                return new Double(fontWidth);
             case 8:
-                return stringVar8;
+                return menuFontName;
             case 9:
-                return stringVar9;
+                return menuFontButtonLabel;
             case 10:
-                return new Double(doubleVar10);
+                return new Double(menuFontHeight);
             case 11:
-                return stringVar11;
+                return fieldBoldFlag;
             case 12:
-                return stringVar12;
+                return fieldFontBold;
             case 13:
-                return stringVar13;
+                return fieldFontItalic;
             case 14:
-                return stringVar14;
+                return selectFontStyle;
             case 15:
-                return stringVar15;
+                return selectTextFontStyle;
             case 16:
-                return stringVar16;
+                return menuFontStyle;
             case 17:
-                return stringVar17;
+                return boldItalicFlags;
             case 18:
-                return stringVar18;
+                return boldFlag;
             case 19:
-                return stringVar19;
+                return italicFlag;
             case 20:
-                return stringVar20;
+                return boldFlag2;
             case 21:
-                return stringVar21;
+                return fontSlotB;
             case 22:
-                return stringVar22;
+                return button_typ;
             case 23:
-                return stringVar23;
+                return checkbox_typ;
             case 24:
-                return stringVar24;
+                return hcs;
             case 25:
-                return stringVar25;
+                return hca;
             case 26:
-                return stringVar26;
+                return hc1;
             case 27:
-                return stringVar27;
+                return hc2;
             case 28:
-                return stringVar28;
+                return hc3;
             case 29:
-                return stringVar29;
+                return radiobutton_typ;
             case 30:
-                return stringVar30;
+                return hr;
             case 31:
-                return stringVar31;
+                return highlightFlag;
             case 32:
-                return stringVar32;
+                return highlightAltFlag;
             case 33:
-                return stringVar33;
+                return fieldmark;
             case 34:
-                return stringVar34;
+                return tabcon;
             case 35:
-                return new Double(doubleVar35);
+                return new Double(colorFourRed);
             case 36:
-                return new Double(doubleVar36);
+                return new Double(colorFourGreen);
             case 37:
-                return new Double(doubleVar37);
+                return new Double(colorFourBlue);
             case 38:
-                return new Double(doubleVar38);
+                return new Double(colorFiveRed);
             case 39:
-                return new Double(doubleVar39);
+                return new Double(colorFiveGreen);
             case 40:
-                return new Double(doubleVar40);
+                return new Double(colorFiveBlue);
             case 41:
-                return new Double(doubleVar41);
+                return new Double(colorSixRed);
             case 42:
-                return new Double(doubleVar42);
+                return new Double(colorSixGreen);
             case 43:
-                return new Double(doubleVar43);
+                return new Double(colorSixBlue);
             case 44:
-                return new Double(doubleVar44);
+                return new Double(colorSevenRed);
             case 45:
-                return new Double(doubleVar45);
+                return new Double(colorSevenGreen);
             case 46:
-                return new Double(doubleVar46);
+                return new Double(colorSevenBlue);
             case 47:
-                return new Double(doubleVar47);
+                return new Double(colorSlot13);
             case 48:
-                return new Double(doubleVar48);
+                return new Double(colorSlot14);
             case 49:
-                return new Double(doubleVar49);
+                return new Double(colorSlot15);
             case 50:
-                return new Double(doubleVar50);
+                return new Double(gradientOneValue1);
             case 51:
-                return new Double(doubleVar51);
+                return new Double(gradientOneValue2);
             case 52:
-                return new Double(doubleVar52);
+                return new Double(gradientOneValue3);
             case 53:
-                return new Double(doubleVar53);
+                return new Double(gradientOneValue4);
             case 54:
-                return new Double(doubleVar54);
+                return new Double(gradientEnd1);
             case 55:
-                return new Double(doubleVar55);
+                return new Double(gradientEnd2);
             case 56:
-                return stringVar56;
+                return gradientOneList;
             case 57:
-                return stringVar57;
+                return directionOptions;
             case 58:
-                return stringVar58;
+                return fromLabel;
             case 59:
-                return stringVar59;
+                return nachLabel;
             case 60:
-                return stringVar60;
+                return directionLabel;
             case 61:
-                return new Double(doubleVar61);
+                return new Double(colorSlot27);
             case 62:
-                return new Double(doubleVar62);
+                return new Double(colorSlot28);
             case 63:
-                return new Double(doubleVar63);
+                return new Double(colorSlot29);
             case 64:
-                return new Double(doubleVar64);
+                return new Double(colorSlot31);
             case 65:
-                return new Double(doubleVar65);
+                return new Double(colorSlot32);
             case 66:
-                return new Double(doubleVar66);
+                return new Double(colorSlot33);
             case 67:
-                return stringVar67;
+                return gradientKeyword;
             case 68:
-                return stringVar68;
+                return s_lookandfeel;
             case 69:
-                return stringVar69;
+                return s_look_and_feel_list;
             case 70:
-                return stringVar70;
+                return s_icon;
             case 71:
-                return stringVar71;
+                return s_gray_icons;
             case 72:
-                return stringVar72;
+                return logFileLabel;
             case 73:
-                return stringVar73;
+                return logFileContents;
             case 74:
                 // Long variables are widened to Double too, so the returned type cannot tell a
                 // long variable from a double one. Values beyond 2^53 in magnitude lose precision
                 // here.
-                return new Double(longVar74);
+                return new Double(dataCounter);
             case 75:
-                return new Double(longVar75);
+                return new Double(tab2_enabled);
             case 76:
-                return new Double(longVar76);
+                return new Double(tab3_enabled);
             case 77:
-                return new Double(longVar77);
+                return new Double(tab4_enabled);
             case 78:
-                return new Double(longVar78);
+                return new Double(tab5_enabled);
             case 79:
-                return new Double(longVar79);
+                return new Double(field6_enabled);
             case 80:
-                return new Double(longVar80);
+                return new Double(field7_enabled);
             case 81:
-                return new Double(longVar81);
+                return new Double(field3_enabled);
             case 82:
-                return new Double(longVar82);
+                return new Double(group11_enabled);
             case 83:
-                return new Double(longVar83);
+                return new Double(group8_enabled);
             case 84:
-                return new Double(longVar84);
+                return new Double(group15_enabled);
             case 85:
-                return new Double(longVar85);
+                return new Double(group19_enabled);
             case 86:
-                return new Double(longVar86);
+                return new Double(dataValue);
             case 87:
-                return new Double(longVar87);
+                return new Double(buttonFl);
             case 88:
-                return new Double(longVar88);
+                return new Double(checkfieldsFl);
             case 89:
-                return new Double(longVar89);
+                return new Double(borderFl);
             case 90:
-                return new Double(longVar90);
+                return new Double(originalNoFl);
             case 91:
-                return new Double(longVar91);
+                return new Double(cancelFl);
             case 92:
-                return new Double(doubleVar92);
+                return new Double(clientValue);
             case 93:
-                return new Double(doubleVar93);
+                return new Double(extentSave);
             case 94:
-                return new Double(doubleVar94);
+                return new Double(extentSaveHori);
             case 95:
-                return stringVar95;
+                return pushName;
             case 96:
-                return stringVar96;
+                return radioName;
             case 97:
-                return stringVar97;
+                return checkName;
             case 98:
-                return new Double(longVar98);
+                return new Double(halfValue);
             case 99:
-                return stringVar99;
+                return colorSpec;
             case 100:
-                return stringVar100;
+                return currentTypeCode;
             case 101:
-                return new Double(doubleVar101);
+                return new Double(cachedMarkRed);
             case 102:
-                return new Double(doubleVar102);
+                return new Double(cachedMarkGreen);
             case 103:
-                return new Double(doubleVar103);
+                return new Double(cachedMarkBlue);
             case 104:
-                return new Double(doubleVar104);
+                return new Double(cachedHighlightRed);
             case 105:
-                return new Double(doubleVar105);
+                return new Double(cachedHighlightGreen);
             case 106:
-                return new Double(doubleVar106);
+                return new Double(cachedHighlightBlue);
             case 107:
-                return new Double(doubleVar107);
+                return new Double(cachedMainRed);
             case 108:
-                return new Double(doubleVar108);
+                return new Double(cachedMainGreen);
             case 109:
-                return new Double(doubleVar109);
+                return new Double(cachedMainBlue);
             case 110:
-                return new Double(doubleVar110);
+                return new Double(cachedWindowRed);
             case 111:
-                return new Double(doubleVar111);
+                return new Double(cachedWindowGreen);
             case 112:
-                return new Double(doubleVar112);
+                return new Double(cachedWindowBlue);
             case 113:
-                return new Double(doubleVar113);
+                return new Double(cachedSelectRed);
             case 114:
-                return new Double(doubleVar114);
+                return new Double(cachedSelectGreen);
             case 115:
-                return new Double(doubleVar115);
+                return new Double(cachedSelectBlue);
             case 116:
-                return new Double(doubleVar116);
+                return new Double(lastColorSlot1);
             case 117:
-                return new Double(doubleVar117);
+                return new Double(lastColorSlot2);
             case 118:
-                return new Double(doubleVar118);
+                return new Double(lastColorSlot3);
             case 119:
-                return new Double(doubleVar119);
+                return new Double(lastColorSlot4);
             case 120:
-                return new Double(doubleVar120);
+                return new Double(lastGradientEnd1);
             case 121:
-                return new Double(doubleVar121);
+                return new Double(lastGradientEnd2);
             case 122:
-                return new Double(longVar122);
+                return new Double(lastLevelIndex);
             case 123:
-                return new Double(doubleVar123);
+                return new Double(cachedWindowGradStartRed);
             case 124:
-                return new Double(doubleVar124);
+                return new Double(cachedWindowGradStartGreen);
             case 125:
-                return new Double(doubleVar125);
+                return new Double(cachedWindowGradStartBlue);
             case 126:
-                return new Double(doubleVar126);
+                return new Double(cachedWindowGradEndRed);
             case 127:
-                return new Double(doubleVar127);
+                return new Double(cachedWindowGradEndGreen);
             case 128:
-                return new Double(doubleVar128);
+                return new Double(cachedWindowGradEndBlue);
             case 129:
-                return new Double(longVar129);
+                return new Double(cachedGradientIndex);
             case 130:
-                return new Double(longVar130);
+                return new Double(gradientIndex);
             case 131:
-                return new Double(longVar131);
+                return new Double(loopIndex);
             case 132:
-                return new Double(longVar132);
+                return new Double(key_action1);
             case 133:
-                return new Double(longVar133);
+                return new Double(key_action2);
             case 134:
-                return new Double(longVar134);
+                return new Double(key_action3);
             case 135:
-                return new Double(doubleVar135);
+                return new Double(savedHeaderSize);
             case 136:
-                return new Double(doubleVar136);
+                return new Double(savedPushDepth);
             case 137:
-                return stringVar137;
+                return fontstyle;
             case 138:
-                return new Double(longVar138);
+                return new Double(fontsize);
             case 139:
-                return new Double(longVar139);
+                return new Double(colorReturnCode);
             case 140:
-                return new Double(longVar140);
+                return new Double(chosenRed);
             case 141:
-                return new Double(longVar141);
+                return new Double(chosenGreen);
             case 142:
-                return new Double(longVar142);
+                return new Double(chosenBlue);
             case 143:
-                return stringVar143;
+                return colorTitle;
             case 144:
-                return new Double(longVar144);
+                return new Double(logPending);
             case 145:
-                return stringVar145;
+                return lineEnding;
             case 146:
-                return stringVar146;
+                return logLine;
         }
         // Null comes back for every number without a case, including -1 and 0. Their setVar
         // counterparts write the selection edit fields on ebus, which this method cannot read
@@ -5158,452 +5018,302 @@ private int loadLogFile(int i_dummy)
                 break;
             case 0:   ebus.seledit_taste=(String)val;
                 break;
-            case 1:   stringVar1=(String)val;
+            case 1:   fixedFontName=(String)val;
                 break;
-            case 2:   stringVar2=(String)val;
+            case 2:   fixedFontButtonLabel=(String)val;
                 break;
-            case 3:   doubleVar3=ebus.__atodVal((String)val);
+            case 3:   fixedFontWidth=ebus.__atodVal((String)val);
                 break;
-            case 4:   stringVar4=(String)val;
+            case 4:   secondaryFontName=(String)val;
                 break;
-            case 5:   stringVar5=(String)val;
+            case 5:   propFontButtonLabel=(String)val;
                 break;
-            case 6:   doubleVar6=ebus.__atodVal((String)val);
+            case 6:   fontHeight=ebus.__atodVal((String)val);
                 break;
-            case 7:   doubleVar7=ebus.__atodVal((String)val);
+            case 7:   fontWidth=ebus.__atodVal((String)val);
                 break;
-            case 8:   stringVar8=(String)val;
+            case 8:   menuFontName=(String)val;
                 break;
-            case 9:   stringVar9=(String)val;
+            case 9:   menuFontButtonLabel=(String)val;
                 break;
-            case 10:   doubleVar10=ebus.__atodVal((String)val);
+            case 10:   menuFontHeight=ebus.__atodVal((String)val);
                 break;
-            case 11:   stringVar11=(String)val;
+            case 11:   fieldBoldFlag=(String)val;
                 break;
-            case 12:   stringVar12=(String)val;
+            case 12:   fieldFontBold=(String)val;
                 break;
-            case 13:   stringVar13=(String)val;
+            case 13:   fieldFontItalic=(String)val;
                 break;
-            case 14:   stringVar14=(String)val;
+            case 14:   selectFontStyle=(String)val;
                 break;
-            case 15:   stringVar15=(String)val;
+            case 15:   selectTextFontStyle=(String)val;
                 break;
-            case 16:   stringVar16=(String)val;
+            case 16:   menuFontStyle=(String)val;
                 break;
-            case 17:   stringVar17=(String)val;
+            case 17:   boldItalicFlags=(String)val;
                 break;
-            case 18:   stringVar18=(String)val;
+            case 18:   boldFlag=(String)val;
                 break;
-            case 19:   stringVar19=(String)val;
+            case 19:   italicFlag=(String)val;
                 break;
-            case 20:   stringVar20=(String)val;
+            case 20:   boldFlag2=(String)val;
                 break;
-            case 21:   stringVar21=(String)val;
+            case 21:   fontSlotB=(String)val;
                 break;
-            case 22:   stringVar22=(String)val;
+            case 22:   button_typ=(String)val;
                 break;
-            case 23:   stringVar23=(String)val;
+            case 23:   checkbox_typ=(String)val;
                 break;
-            case 24:   stringVar24=(String)val;
+            case 24:   hcs=(String)val;
                 break;
-            case 25:   stringVar25=(String)val;
+            case 25:   hca=(String)val;
                 break;
-            case 26:   stringVar26=(String)val;
+            case 26:   hc1=(String)val;
                 break;
-            case 27:   stringVar27=(String)val;
+            case 27:   hc2=(String)val;
                 break;
-            case 28:   stringVar28=(String)val;
+            case 28:   hc3=(String)val;
                 break;
-            case 29:   stringVar29=(String)val;
+            case 29:   radiobutton_typ=(String)val;
                 break;
-            case 30:   stringVar30=(String)val;
+            case 30:   hr=(String)val;
                 break;
-            case 31:   stringVar31=(String)val;
+            case 31:   highlightFlag=(String)val;
                 break;
-            case 32:   stringVar32=(String)val;
+            case 32:   highlightAltFlag=(String)val;
                 break;
-            case 33:   stringVar33=(String)val;
+            case 33:   fieldmark=(String)val;
                 break;
-            case 34:   stringVar34=(String)val;
+            case 34:   tabcon=(String)val;
                 break;
-            case 35:   doubleVar35=ebus.__atodVal((String)val);
+            case 35:   colorFourRed=ebus.__atodVal((String)val);
                 break;
-            case 36:   doubleVar36=ebus.__atodVal((String)val);
+            case 36:   colorFourGreen=ebus.__atodVal((String)val);
                 break;
-            case 37:   doubleVar37=ebus.__atodVal((String)val);
+            case 37:   colorFourBlue=ebus.__atodVal((String)val);
                 break;
-            case 38:   doubleVar38=ebus.__atodVal((String)val);
+            case 38:   colorFiveRed=ebus.__atodVal((String)val);
                 break;
-            case 39:   doubleVar39=ebus.__atodVal((String)val);
+            case 39:   colorFiveGreen=ebus.__atodVal((String)val);
                 break;
-            case 40:   doubleVar40=ebus.__atodVal((String)val);
+            case 40:   colorFiveBlue=ebus.__atodVal((String)val);
                 break;
-            case 41:   doubleVar41=ebus.__atodVal((String)val);
+            case 41:   colorSixRed=ebus.__atodVal((String)val);
                 break;
-            case 42:   doubleVar42=ebus.__atodVal((String)val);
+            case 42:   colorSixGreen=ebus.__atodVal((String)val);
                 break;
-            case 43:   doubleVar43=ebus.__atodVal((String)val);
+            case 43:   colorSixBlue=ebus.__atodVal((String)val);
                 break;
-            case 44:   doubleVar44=ebus.__atodVal((String)val);
+            case 44:   colorSevenRed=ebus.__atodVal((String)val);
                 break;
-            case 45:   doubleVar45=ebus.__atodVal((String)val);
+            case 45:   colorSevenGreen=ebus.__atodVal((String)val);
                 break;
-            case 46:   doubleVar46=ebus.__atodVal((String)val);
+            case 46:   colorSevenBlue=ebus.__atodVal((String)val);
                 break;
-            case 47:   doubleVar47=ebus.__atodVal((String)val);
+            case 47:   colorSlot13=ebus.__atodVal((String)val);
                 break;
-            case 48:   doubleVar48=ebus.__atodVal((String)val);
+            case 48:   colorSlot14=ebus.__atodVal((String)val);
                 break;
-            case 49:   doubleVar49=ebus.__atodVal((String)val);
+            case 49:   colorSlot15=ebus.__atodVal((String)val);
                 break;
-            case 50:   doubleVar50=ebus.__atodVal((String)val);
+            case 50:   gradientOneValue1=ebus.__atodVal((String)val);
                 break;
-            case 51:   doubleVar51=ebus.__atodVal((String)val);
+            case 51:   gradientOneValue2=ebus.__atodVal((String)val);
                 break;
-            case 52:   doubleVar52=ebus.__atodVal((String)val);
+            case 52:   gradientOneValue3=ebus.__atodVal((String)val);
                 break;
-            case 53:   doubleVar53=ebus.__atodVal((String)val);
+            case 53:   gradientOneValue4=ebus.__atodVal((String)val);
                 break;
-            case 54:   doubleVar54=ebus.__atodVal((String)val);
+            case 54:   gradientEnd1=ebus.__atodVal((String)val);
                 break;
-            case 55:   doubleVar55=ebus.__atodVal((String)val);
+            case 55:   gradientEnd2=ebus.__atodVal((String)val);
                 break;
-            case 56:   stringVar56=(String)val;
+            case 56:   gradientOneList=(String)val;
                 break;
-            case 57:   stringVar57=(String)val;
+            case 57:   directionOptions=(String)val;
                 break;
-            case 58:   stringVar58=(String)val;
+            case 58:   fromLabel=(String)val;
                 break;
-            case 59:   stringVar59=(String)val;
+            case 59:   nachLabel=(String)val;
                 break;
-            case 60:   stringVar60=(String)val;
+            case 60:   directionLabel=(String)val;
                 break;
-            case 61:   doubleVar61=ebus.__atodVal((String)val);
+            case 61:   colorSlot27=ebus.__atodVal((String)val);
                 break;
-            case 62:   doubleVar62=ebus.__atodVal((String)val);
+            case 62:   colorSlot28=ebus.__atodVal((String)val);
                 break;
-            case 63:   doubleVar63=ebus.__atodVal((String)val);
+            case 63:   colorSlot29=ebus.__atodVal((String)val);
                 break;
-            case 64:   doubleVar64=ebus.__atodVal((String)val);
+            case 64:   colorSlot31=ebus.__atodVal((String)val);
                 break;
-            case 65:   doubleVar65=ebus.__atodVal((String)val);
+            case 65:   colorSlot32=ebus.__atodVal((String)val);
                 break;
-            case 66:   doubleVar66=ebus.__atodVal((String)val);
+            case 66:   colorSlot33=ebus.__atodVal((String)val);
                 break;
-            case 67:   stringVar67=(String)val;
+            case 67:   gradientKeyword=(String)val;
                 break;
-            case 68:   stringVar68=(String)val;
+            case 68:   s_lookandfeel=(String)val;
                 break;
-            case 69:   stringVar69=(String)val;
+            case 69:   s_look_and_feel_list=(String)val;
                 break;
-            case 70:   stringVar70=(String)val;
+            case 70:   s_icon=(String)val;
                 break;
-            case 71:   stringVar71=(String)val;
+            case 71:   s_gray_icons=(String)val;
                 break;
-            case 72:   stringVar72=(String)val;
+            case 72:   logFileLabel=(String)val;
                 break;
-            case 73:   stringVar73=(String)val;
+            case 73:   logFileContents=(String)val;
                 break;
             // Going through Integer limits these variables to the int range even though the field
             // is a long; getVar later widens the value to Double.
-            case 74:   longVar74=((Integer)val).longValue();
+            case 74:   dataCounter=((Integer)val).longValue();
                 break;
-            case 75:   longVar75=((Integer)val).longValue();
+            case 75:   tab2_enabled=((Integer)val).longValue();
                 break;
-            case 76:   longVar76=((Integer)val).longValue();
+            case 76:   tab3_enabled=((Integer)val).longValue();
                 break;
-            case 77:   longVar77=((Integer)val).longValue();
+            case 77:   tab4_enabled=((Integer)val).longValue();
                 break;
-            case 78:   longVar78=((Integer)val).longValue();
+            case 78:   tab5_enabled=((Integer)val).longValue();
                 break;
-            case 79:   longVar79=((Integer)val).longValue();
+            case 79:   field6_enabled=((Integer)val).longValue();
                 break;
-            case 80:   longVar80=((Integer)val).longValue();
+            case 80:   field7_enabled=((Integer)val).longValue();
                 break;
-            case 81:   longVar81=((Integer)val).longValue();
+            case 81:   field3_enabled=((Integer)val).longValue();
                 break;
-            case 82:   longVar82=((Integer)val).longValue();
+            case 82:   group11_enabled=((Integer)val).longValue();
                 break;
-            case 83:   longVar83=((Integer)val).longValue();
+            case 83:   group8_enabled=((Integer)val).longValue();
                 break;
-            case 84:   longVar84=((Integer)val).longValue();
+            case 84:   group15_enabled=((Integer)val).longValue();
                 break;
-            case 85:   longVar85=((Integer)val).longValue();
+            case 85:   group19_enabled=((Integer)val).longValue();
                 break;
-            case 86:   longVar86=((Integer)val).longValue();
+            case 86:   dataValue=((Integer)val).longValue();
                 break;
-            case 87:   longVar87=((Integer)val).longValue();
+            case 87:   buttonFl=((Integer)val).longValue();
                 break;
-            case 88:   longVar88=((Integer)val).longValue();
+            case 88:   checkfieldsFl=((Integer)val).longValue();
                 break;
-            case 89:   longVar89=((Integer)val).longValue();
+            case 89:   borderFl=((Integer)val).longValue();
                 break;
-            case 90:   longVar90=((Integer)val).longValue();
+            case 90:   originalNoFl=((Integer)val).longValue();
                 break;
-            case 91:   longVar91=((Integer)val).longValue();
+            case 91:   cancelFl=((Integer)val).longValue();
                 break;
-            case 92:   doubleVar92=ebus.__atodVal((String)val);
+            case 92:   clientValue=ebus.__atodVal((String)val);
                 break;
-            case 93:   doubleVar93=ebus.__atodVal((String)val);
+            case 93:   extentSave=ebus.__atodVal((String)val);
                 break;
-            case 94:   doubleVar94=ebus.__atodVal((String)val);
+            case 94:   extentSaveHori=ebus.__atodVal((String)val);
                 break;
-            case 95:   stringVar95=(String)val;
+            case 95:   pushName=(String)val;
                 break;
-            case 96:   stringVar96=(String)val;
+            case 96:   radioName=(String)val;
                 break;
-            case 97:   stringVar97=(String)val;
+            case 97:   checkName=(String)val;
                 break;
-            case 98:   longVar98=((Integer)val).longValue();
+            case 98:   halfValue=((Integer)val).longValue();
                 break;
-            case 99:   stringVar99=(String)val;
+            case 99:   colorSpec=(String)val;
                 break;
-            case 100:   stringVar100=(String)val;
+            case 100:   currentTypeCode=(String)val;
                 break;
-            case 101:   doubleVar101=ebus.__atodVal((String)val);
+            case 101:   cachedMarkRed=ebus.__atodVal((String)val);
                 break;
-            case 102:   doubleVar102=ebus.__atodVal((String)val);
+            case 102:   cachedMarkGreen=ebus.__atodVal((String)val);
                 break;
-            case 103:   doubleVar103=ebus.__atodVal((String)val);
+            case 103:   cachedMarkBlue=ebus.__atodVal((String)val);
                 break;
-            case 104:   doubleVar104=ebus.__atodVal((String)val);
+            case 104:   cachedHighlightRed=ebus.__atodVal((String)val);
                 break;
-            case 105:   doubleVar105=ebus.__atodVal((String)val);
+            case 105:   cachedHighlightGreen=ebus.__atodVal((String)val);
                 break;
-            case 106:   doubleVar106=ebus.__atodVal((String)val);
+            case 106:   cachedHighlightBlue=ebus.__atodVal((String)val);
                 break;
-            case 107:   doubleVar107=ebus.__atodVal((String)val);
+            case 107:   cachedMainRed=ebus.__atodVal((String)val);
                 break;
-            case 108:   doubleVar108=ebus.__atodVal((String)val);
+            case 108:   cachedMainGreen=ebus.__atodVal((String)val);
                 break;
-            case 109:   doubleVar109=ebus.__atodVal((String)val);
+            case 109:   cachedMainBlue=ebus.__atodVal((String)val);
                 break;
-            case 110:   doubleVar110=ebus.__atodVal((String)val);
+            case 110:   cachedWindowRed=ebus.__atodVal((String)val);
                 break;
-            case 111:   doubleVar111=ebus.__atodVal((String)val);
+            case 111:   cachedWindowGreen=ebus.__atodVal((String)val);
                 break;
-            case 112:   doubleVar112=ebus.__atodVal((String)val);
+            case 112:   cachedWindowBlue=ebus.__atodVal((String)val);
                 break;
-            case 113:   doubleVar113=ebus.__atodVal((String)val);
+            case 113:   cachedSelectRed=ebus.__atodVal((String)val);
                 break;
-            case 114:   doubleVar114=ebus.__atodVal((String)val);
+            case 114:   cachedSelectGreen=ebus.__atodVal((String)val);
                 break;
-            case 115:   doubleVar115=ebus.__atodVal((String)val);
+            case 115:   cachedSelectBlue=ebus.__atodVal((String)val);
                 break;
-            case 116:   doubleVar116=ebus.__atodVal((String)val);
+            case 116:   lastColorSlot1=ebus.__atodVal((String)val);
                 break;
-            case 117:   doubleVar117=ebus.__atodVal((String)val);
+            case 117:   lastColorSlot2=ebus.__atodVal((String)val);
                 break;
-            case 118:   doubleVar118=ebus.__atodVal((String)val);
+            case 118:   lastColorSlot3=ebus.__atodVal((String)val);
                 break;
-            case 119:   doubleVar119=ebus.__atodVal((String)val);
+            case 119:   lastColorSlot4=ebus.__atodVal((String)val);
                 break;
-            case 120:   doubleVar120=ebus.__atodVal((String)val);
+            case 120:   lastGradientEnd1=ebus.__atodVal((String)val);
                 break;
-            case 121:   doubleVar121=ebus.__atodVal((String)val);
+            case 121:   lastGradientEnd2=ebus.__atodVal((String)val);
                 break;
-            case 122:   longVar122=((Integer)val).longValue();
+            case 122:   lastLevelIndex=((Integer)val).longValue();
                 break;
-            case 123:   doubleVar123=ebus.__atodVal((String)val);
+            case 123:   cachedWindowGradStartRed=ebus.__atodVal((String)val);
                 break;
-            case 124:   doubleVar124=ebus.__atodVal((String)val);
+            case 124:   cachedWindowGradStartGreen=ebus.__atodVal((String)val);
                 break;
-            case 125:   doubleVar125=ebus.__atodVal((String)val);
+            case 125:   cachedWindowGradStartBlue=ebus.__atodVal((String)val);
                 break;
-            case 126:   doubleVar126=ebus.__atodVal((String)val);
+            case 126:   cachedWindowGradEndRed=ebus.__atodVal((String)val);
                 break;
-            case 127:   doubleVar127=ebus.__atodVal((String)val);
+            case 127:   cachedWindowGradEndGreen=ebus.__atodVal((String)val);
                 break;
-            case 128:   doubleVar128=ebus.__atodVal((String)val);
+            case 128:   cachedWindowGradEndBlue=ebus.__atodVal((String)val);
                 break;
-            case 129:   longVar129=((Integer)val).longValue();
+            case 129:   cachedGradientIndex=((Integer)val).longValue();
                 break;
-            case 130:   longVar130=((Integer)val).longValue();
+            case 130:   gradientIndex=((Integer)val).longValue();
                 break;
-            case 131:   longVar131=((Integer)val).longValue();
+            case 131:   loopIndex=((Integer)val).longValue();
                 break;
-            case 132:   longVar132=((Integer)val).longValue();
+            case 132:   key_action1=((Integer)val).longValue();
                 break;
-            case 133:   longVar133=((Integer)val).longValue();
+            case 133:   key_action2=((Integer)val).longValue();
                 break;
-            case 134:   longVar134=((Integer)val).longValue();
+            case 134:   key_action3=((Integer)val).longValue();
                 break;
-            case 135:   doubleVar135=ebus.__atodVal((String) val);
+            case 135:   savedHeaderSize=ebus.__atodVal((String) val);
                 break;
-            case 136:   doubleVar136=ebus.__atodVal((String) val);
+            case 136:   savedPushDepth=ebus.__atodVal((String) val);
                 break;
-            case 137:   stringVar137=(String)val;
+            case 137:   fontstyle=(String)val;
                 break;
-            case 138:   longVar138=((Integer)val).longValue();
+            case 138:   fontsize=((Integer)val).longValue();
                 break;
-            case 139:   longVar139=((Integer)val).longValue();
+            case 139:   colorReturnCode=((Integer)val).longValue();
                 break;
-            case 140:   longVar140=((Integer)val).longValue();
+            case 140:   chosenRed=((Integer)val).longValue();
                 break;
-            case 141:   longVar141=((Integer)val).longValue();
+            case 141:   chosenGreen=((Integer)val).longValue();
                 break;
-            case 142:   longVar142=((Integer)val).longValue();
+            case 142:   chosenBlue=((Integer)val).longValue();
                 break;
-            case 143:   stringVar143=(String)val;
+            case 143:   colorTitle=(String)val;
                 break;
-            case 144:   longVar144=((Integer)val).longValue();
+            case 144:   logPending=((Integer)val).longValue();
                 break;
-            case 145:   stringVar145=(String)val;
+            case 145:   lineEnding=(String)val;
                 break;
-            case 146:   stringVar146=(String)val;
+            case 146:   logLine=(String)val;
                 break;
         }
     }
-    /**
-     * Text variables start as empty strings and numeric ones at 0. Before the first setVar, getVar
-     * therefore gives a string or 0.0 for every number from 1 to 146, never null.
-     */
-    private String stringVar1="";
-    private String stringVar2="";
-    private double doubleVar3;
-    private String stringVar4="";
-    private String stringVar5="";
-    private double doubleVar6;
-    private double doubleVar7;
-    private String stringVar8="";
-    private String stringVar9="";
-    private double doubleVar10;
-    private String stringVar11="";
-    private String stringVar12="";
-    private String stringVar13="";
-    private String stringVar14="";
-    private String stringVar15="";
-    private String stringVar16="";
-    private String stringVar17="";
-    private String stringVar18="";
-    private String stringVar19="";
-    private String stringVar20="";
-    private String stringVar21="";
-    private String stringVar22="";
-    private String stringVar23="";
-    private String stringVar24="";
-    private String stringVar25="";
-    private String stringVar26="";
-    private String stringVar27="";
-    private String stringVar28="";
-    private String stringVar29="";
-    private String stringVar30="";
-    private String stringVar31="";
-    private String stringVar32="";
-    private String stringVar33="";
-    private String stringVar34="";
-    private double doubleVar35;
-    private double doubleVar36;
-    private double doubleVar37;
-    private double doubleVar38;
-    private double doubleVar39;
-    private double doubleVar40;
-    private double doubleVar41;
-    private double doubleVar42;
-    private double doubleVar43;
-    private double doubleVar44;
-    private double doubleVar45;
-    private double doubleVar46;
-    private double doubleVar47;
-    private double doubleVar48;
-    private double doubleVar49;
-    private double doubleVar50;
-    private double doubleVar51;
-    private double doubleVar52;
-    private double doubleVar53;
-    private double doubleVar54;
-    private double doubleVar55;
-    private String stringVar56="";
-    private String stringVar57="";
-    private String stringVar58="";
-    private String stringVar59="";
-    private String stringVar60="";
-    private double doubleVar61;
-    private double doubleVar62;
-    private double doubleVar63;
-    private double doubleVar64;
-    private double doubleVar65;
-    private double doubleVar66;
-    private String stringVar67="";
-    private String stringVar68="";
-    private String stringVar69="";
-    private String stringVar70="";
-    private String stringVar71="";
-    private String stringVar72="";
-    private String stringVar73="";
-    private long longVar74;
-    private long longVar75;
-    private long longVar76;
-    private long longVar77;
-    private long longVar78;
-    private long longVar79;
-    private long longVar80;
-    private long longVar81;
-    private long longVar82;
-    private long longVar83;
-    private long longVar84;
-    private long longVar85;
-    private long longVar86;
-    private long longVar87;
-    private long longVar88;
-    private long longVar89;
-    private long longVar90;
-    private long longVar91;
-    private double doubleVar92;
-    private double doubleVar93;
-    private double doubleVar94;
-    private String stringVar95="";
-    private String stringVar96="";
-    private String stringVar97="";
-    private long longVar98;
-    private String stringVar99="";
-    private String stringVar100="";
-    private double doubleVar101;
-    private double doubleVar102;
-    private double doubleVar103;
-    private double doubleVar104;
-    private double doubleVar105;
-    private double doubleVar106;
-    private double doubleVar107;
-    private double doubleVar108;
-    private double doubleVar109;
-    private double doubleVar110;
-    private double doubleVar111;
-    private double doubleVar112;
-    private double doubleVar113;
-    private double doubleVar114;
-    private double doubleVar115;
-    private double doubleVar116;
-    private double doubleVar117;
-    private double doubleVar118;
-    private double doubleVar119;
-    private double doubleVar120;
-    private double doubleVar121;
-    private long longVar122;
-    private double doubleVar123;
-    private double doubleVar124;
-    private double doubleVar125;
-    private double doubleVar126;
-    private double doubleVar127;
-    private double doubleVar128;
-    private long longVar129;
-    private long longVar130;
-    private long longVar131;
-    private long longVar132;
-    private long longVar133;
-    private long longVar134;
-    private double doubleVar135;
-    private double doubleVar136;
-    private String stringVar137="";
-    private long longVar138;
-    private long longVar139;
-    private long longVar140;
-    private long longVar141;
-    private long longVar142;
-    private String stringVar143="";
-    private long longVar144;
-    private String stringVar145="";
-    private String stringVar146="";
     private int[] stepValues={0,1,5,10,15,20,25};
 
     public int getExitCode() {
