@@ -6521,7 +6521,7 @@ public String __cget() {
         {
             EbusSelecta selecta = ebusWindow1.ebusSelecta;
 
-            if(selecta.on_selectline_element.bufferedImage == null)
+            if(selecta.on_selectline_element.image == null)
                 selecta.createBi();
 
             Graphics2D g2 = selecta.on_selectline_element.graphics;
@@ -6748,7 +6748,7 @@ public String __cget() {
 		if ((mode & 1) == 1) {
 
 			EbusSelecta ebusSelecta = w.ebusSelecta;
-			if (ebusSelecta.on_selectline_element.bi == null) {
+			if (ebusSelecta.on_selectline_element.image == null) {
 				ebusSelecta.createBi();
 			}
 			Graphics2D gr = ebusSelecta.on_selectline_element.graphics;
@@ -6838,7 +6838,7 @@ public String __cget() {
 		if ((mode & 1) == 1) {
 
 			EbusSelecta ebusSelecta = w.ebusSelecta;
-			if (ebusSelecta.on_selectline_element.bi == null) {
+			if (ebusSelecta.on_selectline_element.image == null) {
 				ebusSelecta.createBi();
 			}
 			Graphics2D gr = ebusSelecta.on_selectline_element.graphics;

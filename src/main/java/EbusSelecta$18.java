@@ -204,7 +204,7 @@ class EbusSelecta$18
 	        }
 
 	    // The table model's rows are 0-based, so 0..rowCount-1 covers rows[1..rowCount].
-	    listener.this$0.setBrowseColumns(0);
+	    listener.this$0.reloadRows(0);
 	    listener.this$0.tableModel.fireTableRowsUpdated(0, listener.this$0.rowCount - 1);
 	    // The flag toggles. An ascending sort sets it to 1, so the next click sorts descending and
 	    // sets 2, and the click after that sorts ascending again.

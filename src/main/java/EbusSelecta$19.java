@@ -44,8 +44,8 @@ extends DefaultTableModel
   {
     outer.cellText = EbusStatic.substr(outer.headerSpec, outer.separator, i + 1);
     if (outer.spalten_checkbox[i] == 1)
-      return EbusSelecta.class$java$lang$Boolean != null ? EbusSelecta.class$java$lang$Boolean : (EbusSelecta.class$java$lang$Boolean = EbusSelecta.class$("java.lang.Boolean"));
+      return Boolean.class;
     else
-      return EbusSelecta.class$java$lang$String != null ? EbusSelecta.class$java$lang$String : (EbusSelecta.class$java$lang$String = EbusSelecta.class$("java.lang.String"));
+      return String.class;
   }
 }

@@ -28,7 +28,7 @@ class EbusSelecta$2
 	      this$0.mask.feldFocus(this$0.get_ebusmask_feldnr() + 1, 0, 1);
 	    if (this$0.windowMode == 0)
 	    {
-	      this$0.savedOnEventMacros = this$0.ebus.getOnEventMacros();
+	      this$0.saved_onEventMacros = this$0.ebus.getOnEventMacros();
 	      // If the table's own set is empty, the active macros stay unchanged. onEventMacros must
 	      // not be null here.
 	      if (!this$0.onEventMacros.equals(""))
@@ -45,7 +45,7 @@ class EbusSelecta$2
 	    if (this$0.windowMode == 0)
 	    {
 	      this$0.onEventMacros = this$0.ebus.getOnEventMacros();
-	      this$0.ebus.setOnEventMacros(this$0.savedOnEventMacros);
+	      this$0.ebus.setOnEventMacros(this$0.saved_onEventMacros);
 	    }
 	  }
 	}

@@ -29,7 +29,7 @@ public Component getTableCellRendererComponent(JTable jtable, Object obj, boolea
     // -99 gives no color. A negative number is inverted and sets only the foreground. A positive
     // number sets both foreground and background.
     int color_nr = outer.parseNumberAfterPrefix(s);
-      String s1 = outer.extractCellText(s);
+      String s1 = outer.stripPrefix(s);
     if (s1 == null || s1.length() == 0)
     {
       b.setText("");
@@ -93,9 +93,9 @@ public Component getTableCellRendererComponent(JTable jtable, Object obj, boolea
         b.setText(s1.substring(1));
       }
       else
-      if (s1.charAt(0) == outer.markerChar3)
+      if (s1.charAt(0) == outer.checkMarker)
       {
-        // markerChar3 only strips the marker and keeps the button's default centered alignment.
+        // checkMarker only strips the marker and keeps the button's default centered alignment.
         b.setText(s1.substring(1));
       }
       else

@@ -32,7 +32,7 @@ public Component getTableCellRendererComponent(JTable jtable, Object obj, boolea
     EbusSelecta.Cell cell = (EbusSelecta.Cell)((Vector) outer.rowCells.elementAt(row)).elementAt(nullIfNotFound);
     String s = cell.value;
     int color_nr = outer.parseNumberAfterPrefix(s);
-    String s1 = outer.extractCellText(s);
+    String s1 = outer.stripPrefix(s);
     // The color lookup falls back from the cell to its header field, then to the whole row string.
     // -99 at each step means none was found.
     if (color_nr == -99)
@@ -256,7 +256,7 @@ public Component getTableCellRendererComponent(JTable jtable, Object obj, boolea
 				cell.extraInt = column;
 			    // Tables of typ 2 request a load only for rows with an index under lastFilledRow.
 			    if (outer.typ != 2 || row < outer.lastFilledRow)
-			        outer.loadOnSelectLine(1, 481, cell);
+			        outer.runOnEvent(1, 481, cell);
 			}
 		}
 	}

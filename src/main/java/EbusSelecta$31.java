@@ -53,7 +53,7 @@ class EbusSelecta$31 extends KeyAdapter {
 		// key as pending.
 		this$0.afterMacroStr = this$0.ebus.keyPressedToString(ke);
 
-		this$0.pendingKey = ke;
+		this$0.pressedKeyEvent = ke;
 
 		int macronr = EbusStatic.getOnTasteMacroNr(ke);
 		if (macronr != 0) {
@@ -78,7 +78,7 @@ class EbusSelecta$31 extends KeyAdapter {
 				if (this$0.spalten_checkbox[this$0.textField_feldnr-1] == 0) {
 					this$0.rows[this$0.aktZeile+1] = EbusStatic.replstr(this$0.rows[this$0.aktZeile+1],this$0.separator,this$0.textField_feldnr,this$0.oldFieldValue+this$0.textField.getText());
 				}
-				this$0.eb_eban(0, rc, null);
+				this$0.runOnEvent(0, rc, null);
 				return;
 			}
 			int sa = EbusStatic.getStandardTaste(this$0.ebus,ke);

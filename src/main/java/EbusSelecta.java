@@ -5,9 +5,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Insets;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -25,8 +23,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
@@ -186,39 +182,10 @@ class EbusSelecta
   int rowSpacing;
 
   // renderer for the column headers
-  private DefaultTableCellRenderer headerRenderer = new DefaultTableCellRenderer()
-  {
-    public Component getTableCellRendererComponent(
-      JTable table, Object value, boolean isSelected,
-      boolean hasFocus, int row, int column)
-    {
-      // Selection and focus are forced off, so header cells are never painted as selected.
-      super.getTableCellRendererComponent(table, value, false, false, row, column);
-      setText((value == null) ? "" : stripMarkers(value.toString()));
-      setHorizontalAlignment(SwingConstants.CENTER);
-      setFont(table.getTableHeader().getFont());
-      setBorder(UIManager.getBorder("TableHeader.cellBorder"));
-      return this;
-    }
-  };
+  private DefaultTableCellRenderer headerRenderer = new EbusSelecta$20(this);
 
   // renderer for the text cells
-  private DefaultTableCellRenderer cellRenderer = new DefaultTableCellRenderer()
-  {
-    public Component getTableCellRendererComponent(
-      JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
-    {
-      super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-      setText((value == null) ? "" : stripMarkers(value.toString()));
-      setFont(table.getFont());
-      // Unselected cells use the select background instead of the table's.
-      if (!isSelected)
-      {
-        setBackground(defaultBackground);
-      }
-      return this;
-    }
-  };
+  private DefaultTableCellRenderer cellRenderer = new EbusSelecta$22(this);
 
   /**
    * Builds and shows the select. It parses the header and rows into columns, sizes the table, and
@@ -348,21 +315,7 @@ class EbusSelecta
       colorIndex = 0;
     }
 
-    jtable = new JTable()
-      {
-        // keep the current row in step with the table selection
-        public void changeSelection(int row, int column, boolean toggle, boolean extend)
-        {
-          // aktZeile is 0-based and selectedLine 1-based. Extending a range, or row -1, leaves
-          // both unchanged.
-          super.changeSelection(row, column, toggle, extend);
-          if (!extend && (row >= 0))
-          {
-            aktZeile = row;
-            selectedLine = row + 1;
-          }
-        }
-      };
+    jtable = new EbusSelecta$1(this);
 
     // Without a focus panel there is nothing to embed into, so an own window is used even when the
     // checks above cleared ownWindow.
@@ -390,6 +343,7 @@ class EbusSelecta
         ebus.aktuelles_feld = jtable;
       }
     } );
+    jtable.addFocusListener(new EbusSelecta$2(this));
 
     // select_background_color is packed as 0xRRGGBB; 0x336699 gives red 0x33, green 0x66 and blue
     // 0x99. -1 keeps the table's default background.
@@ -409,25 +363,7 @@ class EbusSelecta
 
     // This replaces the header cell border in the global UIManager defaults, so it also applies to
     // table headers created later elsewhere. headerRenderer reads the border from there.
-    UIManager.getDefaults().put("TableHeader.cellBorder", new Border()
-      {
-        public Insets getBorderInsets(Component component)
-        {
-          return new Insets(1, 2, 1, 2);
-        }
-
-        public boolean isBorderOpaque()
-        {
-          return false;
-        }
-
-        public void paintBorder(Component component, Graphics g, int x, int y, int width, int height)
-        {
-          g.setColor(Color.gray);
-          g.drawRect(x, y, width - 1, height - 1);
-        }
-      }
-    );
+    UIManager.getDefaults().put("TableHeader.cellBorder", new EbusSelecta$3(this));
 
     // rows[0] is unused, so between 1 and rows.length - 1 rows are visible; 11 entries with
     // p_visible 20 give 10.
@@ -759,15 +695,7 @@ class EbusSelecta
         window = jwindow;
       }
 
-      window.addWindowListener(new WindowAdapter()
-      {
-        public void windowClosing(WindowEvent e)
-        {
-          retcode = 0;
-          dialogBeenden();
-        }
-      }
-      );
+      window.addWindowListener(new EbusSelecta$11(this));
 
       contentPane.setLayout(new BorderLayout());
       if ((typ != 3) && (typ != 4))
@@ -884,6 +812,7 @@ class EbusSelecta
           }
         }
         );
+        hostPanel.addComponentListener(new EbusSelecta$12(this));
       }
       else
       {
@@ -964,7 +893,7 @@ class EbusSelecta
       // List views are registered as type 3 windows.
       if (windowTyp == 4) windowTyp = 3;
       selectWindow = new EbusWindow(ebus, windowTyp, windowMode, window, this,
-        (EbusSelecta) null);
+        (JPanel) null);
 
       ebus.windows.add(selectWindow);
     }
@@ -1030,27 +959,7 @@ class EbusSelecta
 
     ebus.sanduhrAusschalten();
     jtable.addMouseWheelListener(this);
-    // Clicks are ignored while a macro runs. A double click ends the select with the 1-based row,
-    // except during selaedit.
-    jtable.addMouseListener(new MouseAdapter()
-    {
-      public void mouseClicked(MouseEvent evt)
-      {
-        synchronized (macro_sync)
-        {
-          if (macro_laeuft) return;
-        }
-        int row = jtable.rowAtPoint(evt.getPoint());
-        if (row < 0) return;
-        aktZeile = row;
-        selectedLine = row + 1;
-        if ((evt.getClickCount() == 2) && !selaedit_laeuft)
-        {
-          retcode = aktZeile + 1;
-          dialogBeenden();
-        }
-      }
-    });
+    jtable.addMouseListener(new EbusSelecta$14(this));
 
     jtable.addMouseMotionListener(new MouseMotionAdapter()
     {
@@ -1063,55 +972,9 @@ class EbusSelecta
         jtable.setToolTipText((value instanceof String) ? stripMarkers((String) value) : null);
       }
     } );
+    jtable.addMouseMotionListener(new EbusSelecta$15(this));
 
-    jtable.addKeyListener(new KeyAdapter()
-    {
-      public void keyPressed(KeyEvent e)
-      {
-        // Set before the macro check, so a key swallowed during a macro still updates
-        // last_key_pressed.
-        last_key_pressed = e.getKeyCode();
-        synchronized (macro_sync)
-        {
-          if (macro_laeuft)
-          {
-            e.consume();
-            return;
-          }
-        }
-        switch (last_key_pressed)
-        {
-          case KeyEvent.VK_ENTER:
-            e.consume();
-            if (!selaedit_laeuft)
-            {
-              retcode = aktZeile + 1;
-              dialogBeenden();
-            }
-            break;
-          case KeyEvent.VK_ESCAPE:
-            e.consume();
-            if (!selaedit_laeuft)
-            {
-              retcode = 0;
-              dialogBeenden();
-            }
-            break;
-          // scrollRightOneColumn moves the view back to the previous column and
-          // scrollLeftOneColumn moves it to the next one, so Left and Right map crosswise.
-          case KeyEvent.VK_LEFT:
-            e.consume();
-            scrollRightOneColumn();
-            break;
-          case KeyEvent.VK_RIGHT:
-            e.consume();
-            scrollLeftOneColumn();
-            break;
-          default:
-            break;
-        }
-      }
-    } );
+    jtable.addKeyListener(new EbusSelecta$16(this));
 
     jtable.getTableHeader().addMouseListener(new MouseAdapter()
     {
@@ -1122,10 +985,11 @@ class EbusSelecta
         if (col >= 0) scrollHorizontalToColumn(col);
       }
     } );
+    jtable.getTableHeader().addMouseListener(new EbusSelecta$17(this));
   }
 
   // Build the cell and value vectors for all rows; mode 1 also creates the table model.
-  private void reloadRows(int mode)
+  void reloadRows(int mode)
   {
     // Mode 1 creates the vectors and the table model. Other modes clear the same vectors in place,
     // so the model built in mode 1 keeps using them and needs only a fire event afterwards.
@@ -1249,19 +1113,7 @@ class EbusSelecta
       // Kept so that fitLastColumn can shrink the last column back to this width.
       lastColumnWidth = columnWidths[columnCount - 1];
 
-      tableModel = new DefaultTableModel(rowValues, columnTitles)
-      {
-        public Class<?> getColumnClass(int columnIndex)
-        {
-          return (spalten_checkbox[columnIndex] == 1) ? Boolean.class : String.class;
-        }
-
-        public boolean isCellEditable(int rowIndex, int columnIndex)
-        {
-          // only the field edited by selaedit
-          return selaedit_laeuft && (columnIndex == textField_feldnr - 1);
-        }
-      };
+      tableModel = new EbusSelecta$19(this, rowValues, columnTitles);
       jtable.setModel(tableModel);
 
       tableWidth = 0;
@@ -1453,7 +1305,7 @@ class EbusSelecta
     jtable.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, set);
   }
 
-  private void runOnEvent(final int eventType, final int macroNummer, final EbusSelecta.Cell element)
+  void runOnEvent(final int eventType, final int macroNummer, final EbusSelecta.Cell element)
   {
     synchronized(threadSync)
     {
@@ -2010,7 +1862,7 @@ class EbusSelecta
    * @param s An arbitrary string
    * @return The string without lead character and prefix
    */
-  private String stripPrefix(String s)
+  String stripPrefix(String s)
   {
     // Only one lead character is removed, and only in front of the prefix. A prefix is prefixChar
     // followed by either a digit or '-' and a digit; with '%', both "%3abc" and "%-2abc" become
@@ -2118,7 +1970,7 @@ class EbusSelecta
   /**
    * Return the number of a prefix ("%n" or "%-n"), or -99 if there is no prefix.
    */
-  final int prefixNumber(String s)
+  final int parseNumberAfterPrefix(String s)
   {
     // Reads one digit together with its sign: "%3x" gives 3 and "%-2x" gives -2.
     if ((s.length() > 1) && (s.charAt(0) == prefixChar))
@@ -2574,88 +2426,21 @@ class EbusSelecta
 
         if (spalten_checkbox[textField_feldnr -1]==0) textField.setDocument(doc);
 
-        keyHandler = new KeyAdapter()
-        {
-          // Only these keys end the edit of a field. They are consumed so the table does not move
-          // its selection, and last_key_pressed and lastKeyEvent keep the key for the navigation
-          // code that runs after the wait. All other keys reach the editor unchanged.
-          public void keyPressed (KeyEvent evt)
-          {
-            switch (evt.getKeyCode())
-            {
-              case KeyEvent.VK_ENTER:
-              case KeyEvent.VK_ESCAPE:
-              case KeyEvent.VK_TAB:
-              case KeyEvent.VK_UP:
-              case KeyEvent.VK_DOWN:
-              case KeyEvent.VK_PAGE_UP:
-              case KeyEvent.VK_PAGE_DOWN:
-                // leave the field
-                last_key_pressed = evt.getKeyCode();
-                lastKeyEvent = evt;
-                evt.consume();
-                synchronized (focusSync)
-                {
-                  if (focusTimer != null)
-                  {
-                    focusTimer.stop();
-                    focusTimer = null;
-                  }
-                  focusPending = false;
-                  focusSync.notify();
-                }
-                break;
-              default:
-                break;
-            }
-          }
-        };
+        keyHandler = new EbusSelecta$31(this);
         last_key_pressed = 0;
 
         if(spalten_checkbox[textField_feldnr-1] == 1)
         {
           checkbox.addKeyListener(keyHandler);
 
-          checkbox.addMouseListener(new MouseAdapter()
-          {
-            public void mousePressed(MouseEvent mouseEvent)
-            {
-              if(SwingUtilities.isLeftMouseButton(mouseEvent))
-              {
-                SwingUtilities.invokeLater(new Runnable()
-                {
-                   public void run()
-                   {
-                     checkboxStateChanged();
-                   }
-                } );
-              }
-            }
-          });
+          checkbox.addMouseListener(new EbusSelecta$32(this));
 
-          checkEditor = new DefaultCellEditor(checkbox)
-          {
-            // keep the check box state set by selaedit
-            public Component getTableCellEditorComponent(JTable table, Object value,
-              boolean isSelected, int row, int column)
-            {
-              return checkbox;
-            }
-          };
+          checkEditor = new EbusSelecta$33(this, checkbox);
         }
         else
         {
           textField.addKeyListener(keyHandler);
-          textEditor = new DefaultCellEditor(textField)
-          {
-            // show the field contents without markers
-            public Component getTableCellEditorComponent(JTable table, Object value,
-              boolean isSelected, int row, int column)
-            {
-              textField.setText((value == null) ? "" : stripMarkers(value.toString()));
-              return textField;
-            }
-          };
+          textEditor = new EbusSelecta$34(this, textField);
         }
 
         focusColumn = textField_col;
@@ -3083,7 +2868,7 @@ class EbusSelecta
     }
   }
 
-  private void addIcon(String name, ImageIcon icon)
+  void addIcon(String name, ImageIcon icon)
   {
     IconEntry elem = new IconEntry(name, icon);
     icons.add(elem);
@@ -3523,7 +3308,7 @@ class EbusSelecta
   * Enlarge the last column to fill up the window (mode 2).
   * @param container A scroll pane or a panel
   */
-  private void fitLastColumn(int mode, Component container)
+  void fitLastColumn(int mode, Component container)
   {
     int width = 0;
     if (container instanceof JScrollPane)

@@ -18,7 +18,7 @@ class EbusStatic {
 	 */
 	public static String substr(String liste, String trenner, int nr) {
 		if (nr < 1) return "";
-		if (trenner.length() == 0) return (nr == 1) ? liste : "";
+		if (trenner == null || trenner.length() == 0) return (nr == 1) ? liste : "";
 		int start = 0;
 		for (int i = 1; i < nr; i++) {
 			int pos = liste.indexOf(trenner, start);
