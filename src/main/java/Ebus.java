@@ -268,8 +268,6 @@ public class Ebus
 	// Variablennummern der Scrollwerte fuer variable_holen; 0 ist keine Variable (Wert 0), da
 	// der Farbverlauf schon am sichtbaren Ausschnitt ausgerichtet wird
 	public static final int SCROLLL = 0, SCROLLR = 0;
-	public boolean bearbeiten = false;		// Bearbeitungsmodus: Schliessen beendet die Maske
-	public Vector label_names = new Vector();	// Namen der Labels, zwischen denen gewechselt wird
 	public Dimension mainframe_size;
 	public Point mainframe_location = new Point( 0, 0 );
 	public Point alt_mainframe_location = new Point( 0, 0 );
@@ -12417,11 +12415,6 @@ public int getPixelZeile() {
 	public void kontextHandler() {
 		if (getOnEvent(182).macroNummer != 0 && !wartenGetchar)
 			onEventMacro_ausfuehren_thread(182, 0);
-	}
-
-	// Wechsel auf das Fenster mit der Nummer nr
-	public void wechselnAuf(int nr) {
-		if (nr < windows.size()) setWindowFocus2(windows.elementAt(nr), 1);
 	}
 
 	/**

@@ -35,6 +35,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollBar;
 import javax.swing.border.Border;
 import javax.swing.event.CaretListener;
@@ -478,7 +479,7 @@ public class EbusMask implements Runnable {
 
           synchronized (ebus.mainframe_ScrollPane) {
             try {
-              ebus.doMousePressed( p1 ,panel,mode);
+              ebus.doMousePressed( p1 );
             }
             catch (Exception f){
               return;
@@ -625,25 +626,7 @@ public class EbusMask implements Runnable {
         // The gradient is built at exactly the panel size.
         hintergrund_farbverlauf = ebus.farbverlaufErzeugen(2,breite,hoehe);
 
-          frame.addWindowListener(new WindowAdapter(){
-              // In edit mode the close button ends a non-main mask. Otherwise it switches to label
-              // 0, but only when at least two labels exist.
-              public void windowClosing(WindowEvent we) {
-                  if (ebus.bearbeiten)
-                  {
-                      if (mode != 0)
-                          maskeBeenden(1, null);
-                      else
-                          return;
-                  }
-                  else
-                  {
-                      if (ebus.label_names.size() < 2)
-                          return;
-                      ebus.wechselnAuf(0);
-                  }
-              }
-          });
+          frame.addWindowListener(new EbusMask$5(this));
 
         // create_window is 1 only with gotoFlag. Masks with a window object always pass 8 and 1.
         int create_window = 1;
@@ -1531,15 +1514,15 @@ public class EbusMask implements Runnable {
                 break;
             case 'R':
                 // The value belongs to the whole radio group: the first selected button with the
-                // same radioGroup supplies the first character of its radioValue. If none is
+                // same fieldValue supplies the first character of its allowedChars. If none is
                 // selected, the value is "".
                 for( int idx = 0;idx < anzahl_felder;idx++)
                 {
                   EbusMask.MaskField a2 = (EbusMask.MaskField)felder.elementAt(idx);
-                  if (a2.fieldType == 'R' && a2.radioGroup.equals(a1.radioGroup) &&
+                  if (a2.fieldType == 'R' && a2.fieldValue.equals(a1.fieldValue) &&
                       	a2.radioButton.isSelected())
                     {
-           	        s = new Character(a2.radioValue.charAt(0)).toString();
+           	        s = new Character(a2.allowedChars.charAt(0)).toString();
                         break;
                     }
                 }      
@@ -1786,11 +1769,11 @@ public class EbusMask implements Runnable {
     if (state == 0) {
       a1.component.setEnabled(false);
       // enableChar 'N' makes feldFocusParam refuse focus to this field.
-      a1.enableChar = 'N';
+      a1.enableFlag = 'N';
       a1.active = false;
     } else {
       a1.component.setEnabled(true);
-      a1.enableChar = 'J';
+      a1.enableFlag = 'J';
       a1.active = true;
     }
   }
@@ -1978,7 +1961,7 @@ public class EbusMask implements Runnable {
 
     // Disabled fields ('N', see enableField) never take focus; the current field and its colours
     // stay as they were.
-    if (a1.enableChar == 'N') {
+    if (a1.enableFlag == 'N') {
       return;
     }
 
@@ -2129,7 +2112,7 @@ public class EbusMask implements Runnable {
     str = str.toUpperCase();
     for (int i = 0; i < anzahl_felder; i++) {
       MaskField a1 = (MaskField) felder.elementAt(i);
-      if (a1.fieldName.equals(str)) {
+      if (a1.fieldValue.equals(str)) {
         return i + 1; // 1..n
       }
     }
@@ -2230,12 +2213,12 @@ public class EbusMask implements Runnable {
               // anchor 1 reads from the index file. A non-negative varIndex reads one array
               // element, taking element 1 of string arrays. Otherwise the plain variable is read.
               if (a1.anchor == 1) {
-                x = ie.getIndexFileValue(ebus.user_nr, a1.units, a1.varIndex);
-              } else if (a1.varIndex >= 0) {
+                x = ie.getIndexFileValue(ebus.user_nr, a1.units, a1.arrayIndex);
+              } else if (a1.arrayIndex >= 0) {
                 if (a1.fieldType == 'N') {
-                  x = ie.getServerDoubleArray(ebus.user_nr, unterprogNr, a1.units, a1.varIndex);
+                  x = ie.getServerDoubleArray(ebus.user_nr, unterprogNr, a1.units, a1.arrayIndex);
                 } else {
-                  String sa[] = ie.getServerStringArray(ebus.user_nr, unterprogNr, a1.units, a1.varIndex);
+                  String sa[] = ie.getServerStringArray(ebus.user_nr, unterprogNr, a1.units, a1.arrayIndex);
                   x = sa[1];
                 }
               } else {
@@ -2245,12 +2228,12 @@ public class EbusMask implements Runnable {
               EbusMain ec = (EbusMain) ebus;
               if (unterprogNr == 0) {
                 if (a1.anchor == 1) {
-                  x = ec.getIndexFileValue(a1.units, a1.varIndex);
-                } else if (a1.varIndex >= 0) {
+                  x = ec.getIndexFileValue(a1.units, a1.arrayIndex);
+                } else if (a1.arrayIndex >= 0) {
                   if (a1.fieldType == 'N') {
-                    x = ec.getDoubleArray(a1.units, a1.varIndex);
+                    x = ec.getDoubleArray(a1.units, a1.arrayIndex);
                   } else {
-                    String sa[] = ec.getStringArray(a1.units, a1.varIndex);
+                    String sa[] = ec.getStringArray(a1.units, a1.arrayIndex);
                     x = sa[1];
                   }
                 } else {
@@ -2263,12 +2246,12 @@ public class EbusMask implements Runnable {
                 if (unterprogNr < vector.size()) {
                   EbusSubProg ega = (EbusSubProg) vector.elementAt(unterprogNr);
                   if (a1.anchor == 1) {
-                    x = ega.main.getIndexFileValue(a1.units, a1.varIndex);
-                  } else if (a1.varIndex >= 0) {
+                    x = ega.main.getIndexFileValue(a1.units, a1.arrayIndex);
+                  } else if (a1.arrayIndex >= 0) {
                     if (a1.fieldType == 'N') {
-                      x = ega.prog.getDoubleArray(a1.units, a1.varIndex);
+                      x = ega.prog.getDoubleArray(a1.units, a1.arrayIndex);
                     } else {
-                      String sa[] = ega.prog.getStringArray(a1.units, a1.varIndex);
+                      String sa[] = ega.prog.getStringArray(a1.units, a1.arrayIndex);
                       x = sa[1];
                     }
                   } else {
@@ -2696,8 +2679,8 @@ public class EbusMask implements Runnable {
 			}
 			// Too-long text keeps its rightmost fieldWidth characters: "1234.56" at width 6
 			// becomes "234.56".
-			if (s3.length()>maskField.fieldWidth)
-				s3=s3.substring(s3.length()-maskField.fieldWidth);
+			if (s3.length()>maskField.textLength)
+				s3=s3.substring(s3.length()-maskField.textLength);
 			if (maskField.textField.getText().equals(s3))
 				;
 			else
@@ -2906,7 +2889,7 @@ public class EbusMask implements Runnable {
 		/**
 		 * The owning screen; its fields are read by setText2 and setTextDouble.
 		 */
-		final EbusMask maskOwner;
+		final EbusMask mask;
 
 		public int column;
 		public int columnIndex;
@@ -2927,10 +2910,6 @@ public class EbusMask implements Runnable {
 
 		public char fieldType;
 
-		private char separatorChar;
-
-		private boolean numericOnly;
-
 		public char caseMode;
 
 		public char fillChar;
@@ -2939,11 +2918,7 @@ public class EbusMask implements Runnable {
 
 		public double lowerBound;
 
-		public double upperBound;
-
 		private int fieldLength;
-
-		public String elseText;
 
 		private String fieldTitle;
 
@@ -2973,7 +2948,7 @@ public class EbusMask implements Runnable {
 
 		public EbusTabControl tabControl;
 
-		public DefaultListModel listModel;
+		public DefaultListModel listItems;
 
 		public EbusButton button;
 
@@ -2987,23 +2962,13 @@ public class EbusMask implements Runnable {
 
 		public int lastKeyCode;
 
-		private int fieldWidth;
-
 		private int height;
-
-		private int widthCache;
 
 		private int kindCode;
 
 		public int macroNr;
 
-		int stackOrder;
-
-		int tabStop;
-
 		private int units;
-
-		private int spareCounter;
 
 		private int dateFlag;
 
@@ -3015,9 +2980,9 @@ public class EbusMask implements Runnable {
 
 		private Color defaultForeground;
 
-		private String previousValue;
+		private String previousValue = "";
 
-		String lastValue;
+		String lastValue = "";
 
 		private int dirtyFlag;
 
@@ -3030,8 +2995,6 @@ public class EbusMask implements Runnable {
 		public int pending;
 
 		public double lineRow;
-
-		private double scaleFactor;
 
 		private double defaultWidth;
 
@@ -3047,26 +3010,21 @@ public class EbusMask implements Runnable {
 
 		public boolean enabled;
 
-		public int flags;
-
 		public int position;           // feld_art
       private char enableFlag;     // move/moveprotected
-      private boolean initialized;
+      private boolean active;
       public double colPos;     // feld_laenge
-      public String fieldName;
+      public String fieldValue;     // Variablenname des Feldes
 
       private int textLength;
       private int spanCount;
-      int alignment;
-      int sortKey;
-      private int voidValue;
-
-      private Color background;
+      int alignment;        // Indexdatei zum Blaettern
+      int fieldNr;          // Schluessel zum Blaettern
+      private int arrayIndex;   // Array-Index der Variablen, -1: kein Array
 
       private double widthFactor;
-      public int lineCount = 1;
+      public int mode = 1;      // Zeilen eines 'E'-Feldes, 1: einzeilig
       
-      final EbusMask ownerMask;
 
       /**
        * The parameter fieldTitle becomes caption, and fieldLabel becomes this.fieldTitle. Below,
@@ -3080,13 +3038,13 @@ public class EbusMask implements Runnable {
                        String fieldName, String fieldLabel, String allowedChars, String defaultValue, String mouseHelp,  // Mouse-Help
                        int kindCode, int macroNr, int alignment, int sortKey, int units, int voidValue
       ) {
-         this.ownerMask = ownerMask;
+         this.mask = ownerMask;
          
          int  index;
          int  holdingKey = -1;
          double d;
 
-         initialized = true;
+         active = true;
 
          this.hidden = hidden;
          this.fieldType = fieldType;
@@ -3100,7 +3058,7 @@ public class EbusMask implements Runnable {
 
          maxLength2 = fieldLength;
          caption = fieldTitle;
-         this.fieldName = fieldName;
+         this.fieldValue = fieldName;
          this.fieldTitle = fieldLabel;
          this.allowedChars = allowedChars;
          this.defaultValue = defaultValue;
@@ -3109,9 +3067,9 @@ public class EbusMask implements Runnable {
          this.kindCode = kindCode;
          this.macroNr = macroNr;
          this.alignment = alignment;
-         this.sortKey = sortKey;
+         this.fieldNr = sortKey;
          this.units = units;
-         this.voidValue = voidValue;
+         this.arrayIndex = voidValue;
 
          height = 1;
          spanCount = 1;
@@ -3119,7 +3077,7 @@ public class EbusMask implements Runnable {
          font = ownerMask.ebus.standard_font;  // Default-Font
 
          // A '.' at position 0 does not count; only a dot later in the name sets anchor.
-         index = this.fieldName.indexOf(".");
+         index = this.fieldValue.indexOf(".");
          if ( index > 0 )
             anchor = 1;
 
@@ -3157,7 +3115,7 @@ public class EbusMask implements Runnable {
 
          // Placement into a box must happen before the component is created, because every branch
          // adds its component to mPanel.
-         index = ownerMask.layoutInBox(0);
+         index = layoutInBox(0);
          if ( index != -1 )
             ownerMask.mPanel = (EbusBox)ownerMask.boxen.elementAt(index);    // in Box
 
@@ -3235,11 +3193,11 @@ public class EbusMask implements Runnable {
                textField.addCaretListener(this);
                textField.addKeyListener(this);
 
-               // Record the component's initial colours; background and selectedColor start equal,
-               // as do defaultForeground and disabledColor.
+               // Record the component's initial colours; defaultBackground and selectedColor start
+               // equal, as do defaultForeground and disabledColor.
                selectedColor = textField.getBackground();
                disabledColor = textField.getForeground();
-               background = selectedColor;
+               defaultBackground = selectedColor;
                defaultForeground = disabledColor;
 
                break;
@@ -3287,7 +3245,7 @@ public class EbusMask implements Runnable {
 
                selectedColor = button.getBackground();
                disabledColor = button.getForeground();
-               background = selectedColor;
+               defaultBackground = selectedColor;
                defaultForeground = disabledColor;
 
                break;
@@ -3327,7 +3285,7 @@ public class EbusMask implements Runnable {
 
                selectedColor = checkBox.getBackground();
                disabledColor = checkBox.getForeground();
-               background = selectedColor;
+               defaultBackground = selectedColor;
                defaultForeground = disabledColor;
 
                break;
@@ -3342,17 +3300,17 @@ public class EbusMask implements Runnable {
                // read-only flag.
                while ( this.defaultValue.length() < ownerMask.fieldSpecLength )
                   this.defaultValue = this.defaultValue + " ";
-               lineCount = 1;
+               mode = 1;
                if ( this.defaultValue.length() >= ownerMask.fieldSpecLength ) {
                   maxLength2 = ownerMask.ebus.__getint(this.defaultValue,0,5);   // __maxlen
-                  lineCount = ownerMask.ebus.__getint(this.defaultValue,5,2);    // __Zeilen
+                  mode = ownerMask.ebus.__getint(this.defaultValue,5,2);    // __Zeilen
                }
                textLength = maxLength2;
                document = new MaskDocument(this);
 
                // A line count above 1 gives a scrolling text area; 0 or 1 gives a single-line
                // field.
-               if ( lineCount > 1 ) {                            // jetzt textArea
+               if ( mode > 1 ) {                            // jetzt textArea
                   textArea = new EbusTextArea(document);
                   JScrollPane scrollPane = new JScrollPane(textArea);
 
@@ -3379,7 +3337,7 @@ public class EbusMask implements Runnable {
                   textArea.setLocation(column, columnIndex);
                   // Height covers whole lines including spacing, minus one pixel. With 3 lines,
                   // pixel_zeile 14 and zeilen_abstand 2: 3*16-1 = 47.
-                  height2 = lineCount * ( ownerMask.ebus.pixel_zeile + ownerMask.ebus.zeilen_abstand ) - 1;
+                  height2 = mode * ( ownerMask.ebus.pixel_zeile + ownerMask.ebus.zeilen_abstand ) - 1;
 
                   if ( mouseHelp.length() > 0 )
                      textArea.setToolTipText(mouseHelp);
@@ -3405,7 +3363,7 @@ public class EbusMask implements Runnable {
                   );
                   selectedColor = textArea.getBackground();
                   disabledColor = textArea.getForeground();
-                  background = selectedColor;
+                  defaultBackground = selectedColor;
                   defaultForeground = disabledColor;
 
                } else {                                                // normale Textarea mit nur einer Zeile
@@ -3464,7 +3422,7 @@ public class EbusMask implements Runnable {
                   );
                   selectedColor = textField.getBackground();
                   disabledColor = textField.getForeground();
-                  background = selectedColor;
+                  defaultBackground = selectedColor;
                   defaultForeground = disabledColor;
                }
                break;
@@ -3479,7 +3437,7 @@ public class EbusMask implements Runnable {
                while ( this.defaultValue.length() < ownerMask.listSpecLength )
                   this.defaultValue = this.defaultValue + " ";
 
-               listModel = new DefaultListModel();
+               listItems = new DefaultListModel();
 
                int oldIndex = 0;
                int newIndex = this.caption.indexOf(";");
@@ -3488,18 +3446,18 @@ public class EbusMask implements Runnable {
                // empty item is dropped. "a;;b;" gives "a", "", "b" and count 3.
                while ( newIndex >= 0 ) {
                   String item = this.caption.substring(oldIndex,newIndex);
-                  listModel.addElement(item);
+                  listItems.addElement(item);
                   oldIndex = newIndex+1;
                   newIndex = this.caption.indexOf(";",oldIndex);
                   count++;
                }
                String item = this.caption.substring(oldIndex);       // letzter Eintrag
                if ( !item.equals("") ) {
-                  listModel.addElement(item);
+                  listItems.addElement(item);
                   count++;
                }
 
-               listBox = new EbusListBox(listModel);
+               listBox = new EbusListBox(listItems);
                component = listBox;
 
                String theFont = EbusStatic.__loeblank(this.defaultValue.substring(15,30));
@@ -3574,7 +3532,7 @@ public class EbusMask implements Runnable {
 
                selectedColor = listBox.getBackground();
                disabledColor = listBox.getForeground();
-               background = selectedColor;
+               defaultBackground = selectedColor;
                defaultForeground = disabledColor;
 
                break;
@@ -3665,7 +3623,7 @@ public class EbusMask implements Runnable {
 
                selectedColor = comboBox.getBackground();
                disabledColor = comboBox.getForeground();
-               background = selectedColor;
+               defaultBackground = selectedColor;
                defaultForeground = disabledColor;
 
                break;
@@ -3764,7 +3722,7 @@ public class EbusMask implements Runnable {
 
                selectedColor = textField.getBackground();
                disabledColor = textField.getForeground();
-               background = selectedColor;
+               defaultBackground = selectedColor;
                defaultForeground = disabledColor;
 
                break;
@@ -3832,7 +3790,7 @@ public class EbusMask implements Runnable {
 
                selectedColor = scrollBar.getBackground();
                disabledColor = scrollBar.getForeground();
-               background = selectedColor;
+               defaultBackground = selectedColor;
                defaultForeground = disabledColor;
 
                break;
@@ -3856,7 +3814,7 @@ public class EbusMask implements Runnable {
                boolean flag = false;
                for ( int i = 0 ; i  < ownerMask.anzahl_felder ; i++ ) {
                   MaskField mf = (MaskField)ownerMask.felder.elementAt(i);
-                  if ( mf.fieldType == 'R' && mf.fieldName.equals(this.fieldName) ) {
+                  if ( mf.fieldType == 'R' && mf.fieldValue.equals(this.fieldValue) ) {
                      mf.buttonGroup.add(radioButton);
                      buttonGroup = mf.buttonGroup;
                      flag = true;
@@ -3887,7 +3845,7 @@ public class EbusMask implements Runnable {
 
                selectedColor = radioButton.getBackground();
                disabledColor = radioButton.getForeground();
-               background = selectedColor;
+               defaultBackground = selectedColor;
                defaultForeground = disabledColor;
 
                break;
@@ -3997,7 +3955,7 @@ public class EbusMask implements Runnable {
                if ( this.fieldTitle.length() > 0 ) {     // Selektion
                   for ( int i = 0 ; i < ownerMask.felder.size() ; i++ ) {
                      MaskField mf = (MaskField)ownerMask.felder.elementAt(i);
-                     if ( mf.fieldName.equals(this.fieldTitle) ) {
+                     if ( mf.fieldValue.equals(this.fieldTitle) ) {
                         labelControl.setLabelFor(mf.component);
                         break;
                      }
@@ -4068,9 +4026,6 @@ public class EbusMask implements Runnable {
 
       }  // constructor
    
-		public double columnStart;					// Hoehe
-		private double charCount;					// Font
-		private double rowUnits, colUnits;
 
 		/**
 		 * Converts the field's row/column units to pixel bounds and returns the index of the box
@@ -4089,31 +4044,31 @@ public class EbusMask implements Runnable {
 				// Ggf. Koordinaten des Feldes umwandeln
 			
 				columnIndex = (int) ((lowerBound - 1.0) * (ebus.pixel_zeile + ebus.zeilen_abstand) + 1.0);
-				column = (int) ((columnStart - 1.0) * ebus.pixel_spalte) + 1;
+				column = (int) ((colPos - 1.0) * ebus.pixel_spalte) + 1;
 			
 				height2 = (int) ((lineRow * (ebus.pixel_zeile+ ebus.zeilen_abstand)) - 1.0);
-				// Width is charCount columns plus 7 pixels: 10 characters at 8 pixels each give
+				// Width is widthFactor columns plus 7 pixels: 10 characters at 8 pixels each give
 				// 87.
-				sortOrder = (int)(charCount * ebus.pixel_spalte) + 7;
+				sortOrder = (int)(widthFactor * ebus.pixel_spalte) + 7;
 
 				if ( fieldType == 'A' || fieldType == 'a' || fieldType == 'E' ){
-					if (charCount == 1)
+					if (widthFactor == 1)
 						sortOrder = (int) (ebus.eb_alpha_len_1 * ebus.pixel_spalte) + 7;
-					if (charCount == 2)
+					if (widthFactor == 2)
 						sortOrder = (int) (ebus.eb_alpha_len_2 * ebus.pixel_spalte) + 7;
 				}
 				if (layoutPass == 1){
 					if (fieldType == 'O') {
-						height2 = (int)((rowUnits * (ebus.pixel_zeile + ebus.zeilen_abstand)));
-						sortOrder = (int)((colUnits * ebus.pixel_spalte));
+						height2 = (int)((rowOffset * (ebus.pixel_zeile + ebus.zeilen_abstand)));
+						sortOrder = (int)((colOffset * ebus.pixel_spalte));
 						// A defaultValue starting with 'H' marks a horizontal scrollbar, which
 						// takes its preferred height when no row units are given; otherwise it is
 						// vertical and takes its preferred width when no column units are given.
 						if (defaultValue.charAt(0) == 'H') {
-							if (rowUnits == 0)
+							if (rowOffset == 0)
 								height2 = scrollBar.getUI().getPreferredSize(scrollBar).height;
 						} else {
-							if (colUnits == 0)
+							if (colOffset == 0)
 								sortOrder = scrollBar.getUI().getPreferredSize(scrollBar).width;
 						}
 					}
@@ -4559,7 +4514,7 @@ public class EbusMask implements Runnable {
         if (ebus.isMenuKey(e)) {
           // Menu keys are forwarded only in mode 1. In any other mode they are dropped without
           // being consumed.
-          if (mode == 1) {
+          if (EbusMask.this.mode == 1) {
             ebus.postMenuKey(e);
           }
           return;
@@ -4701,8 +4656,8 @@ public class EbusMask implements Runnable {
           break;
         case 1:
           {
-            // alignment holds the macro number used for paging; 0 means paging is not possible in
-            // this field. Case 2 stops silently instead of showing the message.
+            // alignment holds the index file used for paging (fieldNr its key); 0 means paging is
+            // not possible in this field. Case 2 stops silently instead of showing the message.
             if (field.alignment == 0) {
               meldung(ebus.getString("Bl\u00e4ttern hier nicht m\u00f6glich"));
               break;
@@ -4714,7 +4669,7 @@ public class EbusMask implements Runnable {
             storeFieldValue(aktuelles_feld);
             Runnable pageTask = new Runnable() {
               public void run() {
-                macro_ausfuehren(0, field.alignment, 0, 0, 0, 0);
+                new FocusRunnable(field, field).run();      // naechster Satz
               }
             };
             try {
@@ -4739,7 +4694,7 @@ public class EbusMask implements Runnable {
             storeFieldValue(aktuelles_feld);
             Runnable pageTask = new Runnable() {
               public void run() {
-                macro_ausfuehren(0, field.alignment, 0, 0, 0, 0);
+                new FocusMoveRunnable(field, field).run();  // vorheriger Satz
               }
             };
             try {
@@ -5390,11 +5345,7 @@ public class EbusMask implements Runnable {
         }
       }
     }
-        private char specChar;
-        public String groupKey;
-        private int expectedLength;
 
-        final EbusMask owner;
 
         // -----------------------------------------------------------------------
         //  Key-Listener
@@ -5402,40 +5353,40 @@ public class EbusMask implements Runnable {
         public void keyTyped(KeyEvent e) {
             // The check and consume share the lock with the macro thread, so keys typed during a
             // macro never reach the field.
-            synchronized (owner.macro_sync) {
-                if (owner.macro_laeuft) {
+            synchronized (mask.macro_sync) {
+                if (mask.macro_laeuft) {
                     e.consume(); // ggf. unterbinden des Default-Handlers
                 } else {
-                    owner.ebus.setKeyState(e);
+                    mask.ebus.setKeyState(e);
                 }
             }
         }
 
         public void keyReleased(KeyEvent event) {
-            owner.ebus.setKeyState(event);
+            mask.ebus.setKeyState(event);
             MaskField f = this;
             if (f.fieldType == 'C') {
-                if (Character.toUpperCase(event.getKeyChar()) == Character.toUpperCase(owner.ebus.eb_check_y) &&
+                if (Character.toUpperCase(event.getKeyChar()) == Character.toUpperCase(mask.ebus.eb_check_y) &&
                         event.getKeyChar() != ' ') {
                     event.consume();
                     f.checkBox.setSelected(true);
                     if (macroNr != 0) {
-                        owner.macro_ausfuehren(0, macroNr, owner.aktuelles_feld, 0, 0, 0);
+                        mask.macro_ausfuehren(0, macroNr, mask.aktuelles_feld, 0, 0, 0);
                     } else {
-                        owner.storeFieldValue(owner.aktuelles_feld);
+                        mask.storeFieldValue(mask.aktuelles_feld);
                     }
                     if (altChar == 'J') {
                         fireAsync(true, false);
                     }
                     return;
-                } else if (Character.toUpperCase(event.getKeyChar()) == Character.toUpperCase(owner.ebus.eb_check_n) &&
+                } else if (Character.toUpperCase(event.getKeyChar()) == Character.toUpperCase(mask.ebus.eb_check_n) &&
                         event.getKeyChar() != ' ') {
                     event.consume();
                     f.checkBox.setSelected(false);
                     if (macroNr != 0) {
-                        owner.macro_ausfuehren(0, macroNr, owner.aktuelles_feld, 0, 0, 0);
+                        mask.macro_ausfuehren(0, macroNr, mask.aktuelles_feld, 0, 0, 0);
                     } else {
-                        owner.storeFieldValue(owner.aktuelles_feld);
+                        mask.storeFieldValue(mask.aktuelles_feld);
                     }
                     if (altChar == 'J') {
                         fireAsync(true, false);
@@ -5443,9 +5394,9 @@ public class EbusMask implements Runnable {
                     return;
                 } else if (event.getKeyChar() == ' ') {
                     if (macroNr != 0) {
-                        owner.macro_ausfuehren(0, macroNr, owner.aktuelles_feld, 0, 0, 0);
+                        mask.macro_ausfuehren(0, macroNr, mask.aktuelles_feld, 0, 0, 0);
                     } else {
-                        owner.storeFieldValue(owner.aktuelles_feld);
+                        mask.storeFieldValue(mask.aktuelles_feld);
                     }
                     if (altChar == 'J') {
                         fireAsync(true, false);
@@ -5456,10 +5407,10 @@ public class EbusMask implements Runnable {
             // field filled up to its length with a printable character:
             if (altChar == 'J') {
                 // Auto-advance fires only for characters 32 to 255 typed with the caret at the end
-                // and the text exactly expectedLength long.
+                // and the text exactly textLength long.
                 if (f.textField != null && event.getKeyChar() > 31 && event.getKeyChar() < 256 &&
-                        f.textField.getCaretPosition() == expectedLength &&
-                        f.textField.getText().length() == expectedLength) {
+                        f.textField.getCaretPosition() == textLength &&
+                        f.textField.getText().length() == textLength) {
                     if (f.fieldType == 'N' && f.dateFlag == 0) {
                         // A full numeric non-date field with a leading '0' does not advance,
                         // unless its title contains "$".
@@ -5472,7 +5423,7 @@ public class EbusMask implements Runnable {
                     }
                 }
                 if (f.textArea != null && event.getKeyChar() > 31 && event.getKeyChar() < 256 &&
-                        f.textArea.getText().length() == expectedLength) {
+                        f.textArea.getText().length() == textLength) {
                     fireAsync(true, true);
                 }
             }
@@ -5484,24 +5435,24 @@ public class EbusMask implements Runnable {
         public void actionPerformed(ActionEvent event) {
             // Events fired while the mask is still being built or its startup macros run
             // (changedFlag false) are dropped entirely, including storing the value.
-            if (!owner.changedFlag) {
+            if (!mask.changedFlag) {
                 return;
             }
             int i;
             MaskField f;
-            for (i = 0; i < owner.anzahl_felder; i++) {
-                f = (MaskField) owner.felder.elementAt(i);
+            for (i = 0; i < mask.anzahl_felder; i++) {
+                f = (MaskField) mask.felder.elementAt(i);
                 if (f == this) {
                     // Field numbers seen by the owner are 1-based, so index i is stored as field i
                     // + 1.
-                    owner.storeFieldValue(i + 1);
+                    mask.storeFieldValue(i + 1);
                     break;
                 }
             }
-            boolean f_event = owner.async_aufruf(this);
+            boolean f_event = mask.async_aufruf(this);
             // A listbox action with no asynchronous event is handed to the event queue whenever
             // leerlauf() is false, and its macro is not run here.
-            if (this.fieldType == 'M' && !f_event && !owner.leerlauf()) {
+            if (this.fieldType == 'M' && !f_event && !mask.leerlauf()) {
                 SwingUtilities.invokeLater(new EbusMaskListboxAction(this));
                 return;
             } else if ((this.fieldType == 'B' || this.fieldType == 'P' || this.fieldType == 'R')
@@ -5510,34 +5461,34 @@ public class EbusMask implements Runnable {
                 return;
             }
 
-            synchronized (owner.macro_sync) {
+            synchronized (mask.macro_sync) {
                 // While a macro runs, a normal event is deferred to a waiting thread. An
                 // asynchronous event runs its macro through the async path. Otherwise radio groups
                 // and listboxes are reset to lastValue, undoing the user's change.
-                if (owner.macro_laeuft) {
+                if (mask.macro_laeuft) {
                     if (!f_event) {
                         Runnable doit = new EbusMaskMacroWait(this);
                         Thread t = new Thread(doit);
                         t.start();
                         return;
                     } else if (f_event && macroNr != 0) {
-                        owner.async_macro_ausfuehren(0, macroNr);
+                        mask.async_macro_ausfuehren(0, macroNr);
                         return;
                     } else {
                         if (this.fieldType == 'R') {
-                            for (i = 0; i < owner.anzahl_felder; i++) {
-                                f = (MaskField) owner.felder.elementAt(i);
-                                // Every radio field with the same groupKey is reset, not only this
+                            for (i = 0; i < mask.anzahl_felder; i++) {
+                                f = (MaskField) mask.felder.elementAt(i);
+                                // Every radio field with the same fieldValue is reset, not only this
                                 // one.
-                                if (f.fieldType == 'R' && f.groupKey.equals(this.groupKey)) {
-                                    owner.setText(i + 1, f.lastValue);
+                                if (f.fieldType == 'R' && f.fieldValue.equals(this.fieldValue)) {
+                                    mask.setText(i + 1, f.lastValue);
                                 }
                             }
                         }
                         if (this.fieldType == 'M') {
-                            for (i = 0; i < owner.anzahl_felder; i++) {
-                                if ((MaskField) owner.felder.elementAt(i) == this) {
-                                    owner.setText(i + 1, this.lastValue);
+                            for (i = 0; i < mask.anzahl_felder; i++) {
+                                if ((MaskField) mask.felder.elementAt(i) == this) {
+                                    mask.setText(i + 1, this.lastValue);
                                 }
                             }
                         }
@@ -5550,12 +5501,12 @@ public class EbusMask implements Runnable {
                 if (this.fieldType == 'M') {
                     // With gr_listbox_fl 0 a listbox never fires its macro. Otherwise
                     // e_listbox_change is set before the macro so the macro can see the change.
-                    if (owner.ebus.gr_listbox_fl == 0) {
+                    if (mask.ebus.gr_listbox_fl == 0) {
                         return;
                     }
-                    owner.ebus.e_listbox_change = 1; // current listbox has changed
+                    mask.ebus.e_listbox_change = 1; // current listbox has changed
                 }
-                owner.macro_ausfuehren(0, macroNr, 0, 0, 0, 0);
+                mask.macro_ausfuehren(0, macroNr, 0, 0, 0, 0);
             }
         }
 
@@ -5564,25 +5515,25 @@ public class EbusMask implements Runnable {
         //------------------------------------------------------------------------------
 
         public void itemStateChanged(ItemEvent event) {
-            if (!owner.changedFlag) {
+            if (!mask.changedFlag) {
                 return;
             }
             int i;
             MaskField f;
-            for (i = 0; i < owner.anzahl_felder; i++) {
-                f = (MaskField) owner.felder.elementAt(i);
+            for (i = 0; i < mask.anzahl_felder; i++) {
+                f = (MaskField) mask.felder.elementAt(i);
                 if (f == this) {
-                    owner.storeFieldValue(i + 1);
+                    mask.storeFieldValue(i + 1);
                     break;
                 }
             }
-            boolean f_event = owner.async_aufruf(this);
-            synchronized (owner.macro_sync) {
+            boolean f_event = mask.async_aufruf(this);
+            synchronized (mask.macro_sync) {
                 // Outside a running macro nothing further happens here, so item changes only store
                 // the value. Their macro fires only as an asynchronous event during a macro.
-                if (owner.macro_laeuft) {
+                if (mask.macro_laeuft) {
                     if (f_event && macroNr != 0) {
-                        owner.async_macro_ausfuehren(0, macroNr);
+                        mask.async_macro_ausfuehren(0, macroNr);
                         return;
                     } else {
                         return;
@@ -5597,25 +5548,25 @@ public class EbusMask implements Runnable {
         public void focusGained(FocusEvent event) {
             MaskField f = this;
             // target splithandle:
-            if (owner.ebusTabcon != null) {
+            if (mask.ebusTabcon != null) {
                 // A tab control's splithandle overrides the mask's own. Any value of 0 or less is
                 // passed on as 0.
-                if (owner.ebusTabcon.splithandle > 0) {
-                    owner.ebus.e_splithandle = owner.ebusTabcon.splithandle;
+                if (mask.ebusTabcon.splithandle > 0) {
+                    mask.ebus.e_splithandle = mask.ebusTabcon.splithandle;
                 } else {
-                    owner.ebus.e_splithandle = 0;
+                    mask.ebus.e_splithandle = 0;
                 }
             } else {
-                if (owner.splithandle > 0) {
-                    owner.ebus.e_splithandle = owner.splithandle;
+                if (mask.splithandle > 0) {
+                    mask.ebus.e_splithandle = mask.splithandle;
                 } else {
-                    owner.ebus.e_splithandle = 0;
+                    mask.ebus.e_splithandle = 0;
                 }
             }
             // select icon: on-key or on-event
             // ----------------------------------------------------------------------
             if (f.selecta == null) {
-                owner.showIcons();
+                mask.showIcons();
             } else {
                 if (f.selecta.selaedit_laeuft) {
                     f.selecta.showOnKeyIcons();
@@ -5623,20 +5574,20 @@ public class EbusMask implements Runnable {
                     f.selecta.showOnEventIcons();
                 }
             }
-            // adjust standard icons only when focus gains in a field whose specChar is not 'N'
+            // adjust standard icons only when focus gains in a field whose enableFlag is not 'N'
             // ----------------------------------------------------
-            if (f.specChar != 'N') {
-                if (owner.ebus.end_fl == 1) {
-                    owner.ebus.enableStandardIcon(7, 0);
+            if (f.enableFlag != 'N') {
+                if (mask.ebus.end_fl == 1) {
+                    mask.ebus.enableStandardIcon(7, 0);
                 } else {
-                    owner.ebus.disableStandardIcon(7, 0);
+                    mask.ebus.disableStandardIcon(7, 0);
                 }
-                if (f.anchor == 1 && owner.ebus.eb_enab[3] == 1) {
-                    owner.ebus.enableStandardIcon(1, 0);
-                    owner.ebus.enableStandardIcon(2, 0);
+                if (f.anchor == 1 && mask.ebus.eb_enab[3] == 1) {
+                    mask.ebus.enableStandardIcon(1, 0);
+                    mask.ebus.enableStandardIcon(2, 0);
                 } else {
-                    owner.ebus.disableStandardIcon(1, 0);
-                    owner.ebus.disableStandardIcon(2, 0);
+                    mask.ebus.disableStandardIcon(1, 0);
+                    mask.ebus.disableStandardIcon(2, 0);
                 }
                 // disable edit icons for buttons, check boxes, labels and non-editable listboxes:
                 // ---------------------------------------------------------------------------
@@ -5644,48 +5595,48 @@ public class EbusMask implements Runnable {
                         f.fieldType == 'C' || f.fieldType == 'R' ||
                         f.fieldType == 'L' || f.fieldType == 'O' ||
                         (f.fieldType == 'M' && !f.editable))) {
-                    if (owner.ebus.eb_enab[5] == 0)
+                    if (mask.ebus.eb_enab[5] == 0)
                     {
-                        owner.ebus.disableStandardIcon(3, 0);
+                        mask.ebus.disableStandardIcon(3, 0);
                     } else {
-                        owner.ebus.enableStandardIcon(3, 0);
+                        mask.ebus.enableStandardIcon(3, 0);
                     }
-                    if (owner.ebus.eb_enab[6] == 0)
+                    if (mask.ebus.eb_enab[6] == 0)
                     {
-                        owner.ebus.disableStandardIcon(4, 0);
+                        mask.ebus.disableStandardIcon(4, 0);
                     } else {
-                        owner.ebus.enableStandardIcon(4, 0);
+                        mask.ebus.enableStandardIcon(4, 0);
                     }
                 } else {
-                    owner.ebus.disableStandardIcon(3, 0);
-                    owner.ebus.disableStandardIcon(4, 0);
+                    mask.ebus.disableStandardIcon(3, 0);
+                    mask.ebus.disableStandardIcon(4, 0);
                 }
                 // icon for master data masks:
                 // ------------------------------------------------------
-                if (owner.stammdatenMaske == 1 && owner.ebus.eb_enab[7] == 1) {
-                    owner.ebus.enableStandardIcon(5, 0);
+                if (mask.stammdatenMaske == 1 && mask.ebus.eb_enab[7] == 1) {
+                    mask.ebus.enableStandardIcon(5, 0);
                 } else {
-                    owner.ebus.disableStandardIcon(5, 0);
+                    mask.ebus.disableStandardIcon(5, 0);
                 }
             }
             // make sure, that ebusfield and aktuelles_feld match
             // ------------------------------------------------------------------------
-            if (owner.tabcontrolNr > 0 && owner.ebusTabcon != null && owner.ebusTabcon.warten == 0) {
-                for (int i = 0; i < owner.ebusTabcon.ebusmask.anzahl_felder; i++) {
-                    if ((MaskField) owner.ebusTabcon.ebusmask.felder.elementAt(i) == owner.ebusTabcon.ebusfield) {
-                        owner.ebusTabcon.ebusmask.aktuelles_feld = i + 1;
+            if (mask.tabcontrolNr > 0 && mask.ebusTabcon != null && mask.ebusTabcon.warten == 0) {
+                for (int i = 0; i < mask.ebusTabcon.ebusmask.anzahl_felder; i++) {
+                    if ((MaskField) mask.ebusTabcon.ebusmask.felder.elementAt(i) == mask.ebusTabcon.ebusfield) {
+                        mask.ebusTabcon.ebusmask.aktuelles_feld = i + 1;
                     }
                 }
             }
-            owner.storeFieldValue(owner.aktuelles_feld);
+            mask.storeFieldValue(mask.aktuelles_feld);
             // The menu is closed only when the mouse is outside it and it is not active. Otherwise
             // the focus change would close a menu being used.
-            if (!owner.ebus.mouse_in_menue &&
-                    !owner.ebus.menue_ist_aktiv) {
-                owner.ebus.menueSchliessen(event.getComponent());
+            if (!mask.ebus.mouse_in_menue &&
+                    !mask.ebus.menue_ist_aktiv) {
+                mask.ebus.menueSchliessen(event.getComponent());
             }
             // While waiting for a single character, focus handling is deferred to the event queue.
-            if (owner.ebus.wartenGetchar) {
+            if (mask.ebus.wartenGetchar) {
                 SwingUtilities.invokeLater(new EbusMaskGetcharFocus(this));
                 return;
             }
@@ -5696,27 +5647,9 @@ public class EbusMask implements Runnable {
         //-------------------------------------------------------------------------
         public void focusLost(FocusEvent event) {
             // The value is stored under aktuelles_feld, which still names the field losing focus.
-            owner.storeFieldValue(owner.aktuelles_feld);
+            mask.storeFieldValue(mask.aktuelles_feld);
         }}
 
-   private int doValue;
-   private int voidValue;
-   private EbusWindow activeWindow = null;
-   private int activeHandle = -1;
-
-   int aktiv_active = -1;
-   int vn = -1;  // maskfield
-
-
-
-	int lastIndex = -1;	// Initialisierungsflag
-
-	private int savedPosition = 0;
-
-	private int currentIndex = 0;
-
-	private int baseCount = 0; // endClass: MaskField
-                                                                                                
 
 
         //---------------------------- pruefenDatum  --
@@ -5855,11 +5788,11 @@ public class EbusMask implements Runnable {
         if (fieldnr == 0) {
             fieldnr = 1;
         }
-        // Fields whose specChar is 'N' are never chosen as the start field. Example: with 3 fields
+        // Fields whose enableFlag is 'N' are never chosen as the start field. Example: with 3 fields
         // where fields 2 and 3 are 'N', a start of 2 runs to 4 and wraps to 1. Field 1 itself is
         // not checked again after the wrap.
         while (fieldnr <= anzahl_felder &&
-                ((MaskField) felder.elementAt(fieldnr - 1)).specChar == 'N')
+                ((MaskField) felder.elementAt(fieldnr - 1)).enableFlag == 'N')
             fieldnr++;
         if (fieldnr > anzahl_felder) {
             fieldnr = 1;
@@ -6039,7 +5972,7 @@ public class EbusMask implements Runnable {
 						aktuelles_feld = f_feldnr;
 						dialogWindow = activeFocusWindow = null;
 
-						if (f_macro_vorher && ef.kindCode > 0 && ef.macroActive) {
+						if (f_macro_vorher && ef.kindCode > 0 && ef.active) {
 							try {
 								synchronized (macro_sync) {
 									if (macro_laeuft) {
@@ -6070,7 +6003,7 @@ public class EbusMask implements Runnable {
 								if (ef.sizeHint == 1) {
 									nextfield_naechstes_feld(f_feldnr);
 									return;
-								} else if (ef.fieldType == 'T' || ef.subType == 'N') {
+								} else if (ef.fieldType == 'T' || ef.enableFlag == 'N') {
 									int f = f_feldnr;
 									if (f_richtung == 1) {
 										f++;
@@ -6275,9 +6208,9 @@ public class EbusMask implements Runnable {
 		if ((aktuelles_feld > 0) && (aktuelles_feld <= maskOwner.felder.size())) {
 			MaskField a1 = (MaskField) maskOwner.felder.elementAt(aktuelles_feld - 1);
 			if (a1.fieldType == 't') {
-				boolean f_macro_laeuft = a1.subMaskHolder.getAktuelleMaske().macro_laeuft;
+				boolean f_macro_laeuft = a1.tabControl.getAktuelleMaske().macro_laeuft;
 
-				synchronized (a1.subMaskHolder.getAktuelleMaske().macro_sync) {
+				synchronized (a1.tabControl.getAktuelleMaske().macro_sync) {
 					if (f_macro_laeuft)
 						return false;
 				}
@@ -6301,4 +6234,202 @@ public class EbusMask implements Runnable {
 				return i + 1;
 		}
 		return -1;
+	}
+	/**
+	 * Ein Ereignis in einem Feld dieser Maske gilt als asynchroner Aufruf, wenn die Maske unter
+	 * dem aktiven Fenster liegt, hoechstens so viele Fenster tief, wie die Tiefe der Feldart
+	 * erlaubt (eb_push_depth, eb_check_depth, eb_radio_depth, eb_list_depth, eb_edit_depth).
+	 */
+	public boolean async_aufruf(MaskField f) {
+		switch (f.fieldType) {
+			case 'B':
+			case 'P':
+				return async_tiefe(ebus.eb_push_depth);
+			case 'C':
+				return async_tiefe(ebus.eb_check_depth);
+			case 'R':
+				return async_tiefe(ebus.eb_radio_depth);
+			case 'L':
+			case 'M':
+				return async_tiefe(ebus.eb_list_depth);
+			case 'A':
+			case 'a':
+			case 'N':
+			case 'E':
+				return async_tiefe(ebus.eb_edit_depth);
+		}
+		return false;
+	}
+
+	/**
+	 * true, wenn das Fenster dieser Maske 1 bis tiefe Fenster unter dem aktiven Fenster liegt.
+	 * Tiefe 0 erlaubt keinen asynchronen Aufruf.
+	 */
+	public boolean async_tiefe(int tiefe) {
+		int abstand = ebus.getWindowTiefe() - ebus.getWindowTiefe(ebusWindow);
+		return abstand > 0 && abstand <= tiefe;
+	}
+
+	/**
+	 * Fuehrt ein Makro neben dem laufenden Makro der Maske aus: unter der eigenen Sperre
+	 * async_macro_laeuft, ohne Feldsprung danach. f_warten 1 laeuft im Aufrufer und wartet so auf
+	 * das Ende des Makros, sonst laeuft es in einem eigenen Thread.
+	 */
+	public void async_macro_ausfuehren(int f_warten, final int macro_nr) {
+		Runnable r = new Runnable() {
+			public void run() {
+				EbusMacroRetcode retcode = null;
+				try {
+					synchronized (async_macro_sync) {
+						if (async_macro_laeuft)
+							async_macro_sync.wait();
+						async_macro_laeuft = true;
+					}
+					if (ist_client) {
+						EbusIServer server = (EbusIServer) programmobject;
+						retcode = server.starte_macro(ebus.user_nr, macro_nr, unterprogNr, 0, ebus.eb_trans,
+								ebus.displayAll, ebus.endselect, ebus.eb_sela, ebus.eb_sel_pos, ebus.eb_ndata,
+								ebus.eb_adata, masknr1, voidCounter);
+						if (retcode.displayAll == 1 && ebus.autodisplay_fl == 1)
+							server.__display(ebus.user_nr, unterprogNr, masknr1, 0);
+					} else {
+						EbusMain main = (EbusMain) ebus;
+						if (unterprogNr == 0) {
+							retcode = main.starteMacro(macro_nr, 0);
+							if (retcode.displayAll == 1 && ebus.autodisplay_fl == 1)
+								main.__display(masknr1, 0);
+						} else if (unterprogNr < main.unterprogramme.size()) {
+							EbusSubProg subProg = (EbusSubProg) main.unterprogramme.elementAt(unterprogNr);
+							retcode = subProg.prog.starteMacro(macro_nr, 0);
+							if (retcode.displayAll == 1 && ebus.autodisplay_fl == 1)
+								subProg.prog.__display(masknr1, 0);
+						}
+					}
+				} catch (Exception e) {
+					ebus.exception1(e);
+				}
+				synchronized (async_macro_sync) {
+					async_macro_laeuft = false;
+					async_macro_sync.notify();
+				}
+				if (retcode != null && retcode.endprog)
+					maskeBeenden(1, null);
+			}
+		};
+		if (f_warten == 1)
+			r.run();
+		else
+			new Thread(r).start();
+	}
+
+	/**
+	 * Zeigt die Maske an (eigenes Fenster, Split oder Hauptfenster, art wie der Maskenmodus)
+	 * und startet danach die Makros nach der Maske mit dem Feld feldnr; siehe EbusMaskShower.
+	 */
+	public void ausgeben(int art, int feldnr) {
+		SwingUtilities.invokeLater(new EbusMaskShower(ebus, this, art, feldnr));
+	}
+
+	/**
+	 * Gibt dem Feld den Tastaturfocus, bei einer editierbaren Combobox ihrem Editorfeld.
+	 */
+	void requestFieldFocus(MaskField a1) {
+		if (a1.fieldType == 'M' && a1.editable)
+			a1.editorField.requestFocus();
+		else
+			a1.component.requestFocus();
+	}
+
+	/**
+	 * Stammdatenmaske: Auswahl des Modus in ebus.modus (1 Erfassen, 2 Aendern, 3 Loeschen,
+	 * 4 Anzeigen). Gibt den Modus zurueck, 0 bei Abbruch. Beim Start der Maske (f_start 1) gilt
+	 * ohne Auswahl der bisherige Modus, sonst Erfassen.
+	 */
+	int stvDialog(int f_start) {
+		String[] modi = { ebus.getString("Erfassen"), ebus.getString("\u00c4ndern"),
+				ebus.getString("L\u00f6schen"), ebus.getString("Anzeigen") };
+		int vorgabe = (ebus.modus >= 1 && ebus.modus <= 4) ? ebus.modus - 1 : 0;
+		int wahl = JOptionPane.showOptionDialog(frame, ebus.getString("Stammdaten -Modus"),
+				ebus.getString("\u00c4ndern Stammdatenmodus"), JOptionPane.DEFAULT_OPTION,
+				JOptionPane.QUESTION_MESSAGE, null, modi, modi[vorgabe]);
+		if (wahl < 0) {
+			if (f_start == 0)
+				return 0;
+			wahl = vorgabe;
+		}
+		ebus.modus = wahl + 1;
+		meldung(ebus.getString("Stammdaten -Modus") + ": " + modi[wahl]);
+		return ebus.modus;
+	}
+
+	/**
+	 * Stammdatenmaske: nach den Schluesselfeldern 1..byteCount den Satz ueber den Primaerschluessel
+	 * aus der Indexdatei tryCount lesen. Erfassen verlangt einen neuen Schluessel, die anderen
+	 * Modi einen vorhandenen Satz, sonst geht es zurueck ins erste Feld. Loeschen loescht den
+	 * gelesenen Satz nach Rueckfrage.
+	 */
+	private void stvReadIndexdatei(int feldnr) {
+		boolean gefunden = executeIndexCommand(1, tryCount, 0) == 0;
+		if (gefunden == (ebus.modus == 1)) {
+			if (gefunden)
+				meldung(ebus.getString("Satz ist schon vorhanden"));
+			feld_ansprung(1, false, false, 1, 1, 1);
+			return;
+		}
+		if (ebus.modus == 3) {
+			if (JOptionPane.showConfirmDialog(frame, ebus.getString("L\u00f6schen") + "?",
+					ebus.getString("Stammdaten -Modus"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+				executeIndexCommand(4, tryCount, 0);
+			feld_ansprung(1, false, false, 1, 1, 1);
+			return;
+		}
+		feldFocus(feldnr, 0, 1);
+	}
+
+	/**
+	 * Stammdatenmaske: beim Verlassen des letzten Feldes den Satz in die Indexdatei tryCount
+	 * schreiben (Erfassen, Aendern). -1, wenn das Schreiben scheitert: die Eingabe bleibt stehen.
+	 */
+	int stvWriteIndexdatei(int feldnr) {
+		if (stammdatenMaske != 1 || feldnr != anzahl_felder || (ebus.modus != 1 && ebus.modus != 2))
+			return 0;
+		int i = executeIndexCommand(5, tryCount, 0);
+		if (i == 0)
+			return 0;
+		meldung(ebus.getString("Fehler") + " " + i + " " + ebus.e_errortext);
+		return -1;
+	}
+
+	/**
+	 * Das Eingangsmakro des Feldes feldnr hat "naechstes Feld" verlangt: weiter zum folgenden Feld
+	 * in der Richtung des Sprungs (back_taste 1: rueckwaerts).
+	 */
+	void nextfield_naechstes_feld(int feldnr) {
+		int richtung = (ebus.back_taste == 1) ? -1 : 1;
+		int f = feldnr + richtung;
+		if (f > anzahl_felder) {
+			f = 1;
+			eingabeEnde = false;
+			ebus.end_taste = 0;
+		}
+		if (f < 1) {
+			if (ebus.rotate_fl == 0)
+				return;
+			f = anzahl_felder;
+		}
+		feld_ansprung(f, true, false, f, 1, richtung);
+	}
+
+	/**
+	 * Eingabe-Ende: simuliert im Feld feldnr einen Tastendruck (Pfeil nach unten), mit dem
+	 * keyPressed das Feld wie bei Eingabe-Ende verlaesst.
+	 */
+	void simuliereTaste(int feldnr) {
+		final MaskField f = (MaskField) felder.elementAt(feldnr - 1);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				f.keyPressed(new KeyEvent(f.component, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+						KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
 	}}
