@@ -7524,7 +7524,7 @@ public int __gr_line(int mode, double j1, double k1, double j2, double k2, int s
       if (po.typ == 1 && po.panel == akt_cont && po.zeile == j1 && po.spalte == k1
                     && po.laenge_y == j2 && po.laenge_x == k2 && po.staerke == staerke) {
           akt_win.paintObjects.removeElementAt(i);
-          repaintArea(akt_cont, po.paintrect);
+          repaintPanel(akt_cont, po.paintrect);
         }
     }
     return 1;
@@ -7539,13 +7539,13 @@ public int __gr_line(int mode, double j1, double k1, double j2, double k2, int s
       if (po.panel == akt_cont && po.typ == 1 && po_neu.paintrect.contains(po.paintrect)) {
           akt_win.paintObjects.removeElementAt(i);
           i--;
-          repaintArea(akt_cont, po.paintrect);
+          repaintPanel(akt_cont, po.paintrect);
         }
     }
 
    //Linie abspeichern
    akt_win.paintObjects.add(po_neu);
-   repaintArea(akt_cont, po_neu.paintrect);
+   repaintPanel(akt_cont, po_neu.paintrect);
   }
   return 1;
 }
