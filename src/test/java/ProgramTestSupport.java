@@ -1,0 +1,122 @@
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts Bmptopng in this JVM (surefire gives each test class a JVM of its own, working folder
+ * target/work) and drives it as a user does: mouse clicks and keys through java.awt.Robot.
+ * The program's Runtime.exit is refused, so that the program's own exit path can run to its end in a test.
+ */
+class ProgramTestSupport {
+
+	static Bmptopng program;
+	static Robot robot;
+	static volatile int exitStatus = Integer.MIN_VALUE;
+
+	/** The working folder, emptied of the files a test leaves. */
+	static File workFolder() {
+		File dir = new File("").getAbsoluteFile();
+		for (File f : dir.listFiles())
+			if (f.isFile()) f.delete();
+		return dir;
+	}
+
+	@SuppressWarnings("removal")
+	static Bmptopng start() throws Exception {
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission perm) {}
+			public void checkExit(int status) {
+				for (StackTraceElement e : new Throwable().getStackTrace())
+					if (e.getClassName().startsWith("Ebus")) {
+						exitStatus = status;
+						throw new SecurityException("exit " + status);
+					}
+			}
+		});
+		robot = new Robot();
+		robot.setAutoDelay(20);
+		Thread t = new Thread(() -> new Bmptopng(new String[0]));
+		t.setDaemon(true);
+		t.start();
+		waitFor(() -> find(EbusTextField.class).size() >= 3, 30000);
+		robot.waitForIdle();
+		Thread.sleep(500);
+		// the constructor runs the program and does not return: the main frame listens to it
+		for (Window w : Window.getWindows())
+			for (java.awt.event.KeyListener l : w.getKeyListeners())
+				if (l instanceof Bmptopng) program = (Bmptopng) l;
+		return program;
+	}
+
+	static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+			Thread.sleep(50);
+		}
+	}
+
+	/** Every showing component of that class in every window, in the order they stand. */
+	static <T extends Component> List<T> find(Class<T> type) {
+		List<T> list = new ArrayList<>();
+		for (Window w : Window.getWindows())
+			if (w.isShowing()) collect(w, type, list);
+		return list;
+	}
+
+	private static <T extends Component> void collect(Container c, Class<T> type, List<T> list) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && child.isShowing()) list.add(type.cast(child));
+			if (child instanceof Container) collect((Container) child, type, list);
+		}
+	}
+
+	static void click(Component c) throws Exception {
+		Point p = c.getLocationOnScreen();
+		robot.mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		Thread.sleep(300);
+	}
+
+	static void key(int code) throws Exception {
+		robot.keyPress(code);
+		robot.keyRelease(code);
+		robot.waitForIdle();
+		Thread.sleep(100);
+	}
+
+	/** Types digits and letters as keys. */
+	static void type(String text) throws Exception {
+		for (char ch : text.toCharArray()) {
+			if (Character.isUpperCase(ch)) robot.keyPress(KeyEvent.VK_SHIFT);
+			key(KeyEvent.getExtendedKeyCodeForChar(Character.toLowerCase(ch)));
+			if (Character.isUpperCase(ch)) robot.keyRelease(KeyEvent.VK_SHIFT);
+		}
+	}
+
+	/** Clicks into a field and replaces its content by typing. */
+	static void enter(Component field, String text) throws Exception {
+		click(field);
+		robot.keyPress(KeyEvent.VK_CONTROL);
+		key(KeyEvent.VK_A);
+		robot.keyRelease(KeyEvent.VK_CONTROL);
+		type(text);
+	}
+
+	static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+}
