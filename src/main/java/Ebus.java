@@ -2277,7 +2277,7 @@ public void __setValue(int ll,int cc,String value) throws RemoteException {}
 public String __strdate(int date,int zelle) {
  	int _zelle;
  	// A zero date gives "" for zelle 0, width 6 for zelle 1 and width 8 otherwise. A non-zero date
- 	// below 100000 gets width 6, so 99999 uses 6 and 100000 uses 8.
+ 	// up to 999999 (YYMMDD) gets width 6, a larger one (YYYYMMDD) width 8.
  	if (date == 0) {
  		if (zelle == 0) return "";
  		if (zelle == 1) {
@@ -2286,7 +2286,7 @@ public String __strdate(int date,int zelle) {
  			_zelle= 8;
  		}
  	} else {
- 		if (date < 100000) {
+ 		if (date < 1000000) {
  			_zelle= 6;
  		} else {
  			_zelle= 8;
@@ -4679,6 +4679,10 @@ public String __cget() {
          befehl.addElement("java");
          if (ist_client)
             befehl.addElement("-Djava.security.policy=policy.txt");
+         // The new program finds its class on this program's class path (the jar when started
+         // with java -jar).
+         befehl.addElement("-cp");
+         befehl.addElement(System.getProperty("java.class.path"));
          befehl.addElement(klasse);
          while (st.hasMoreTokens()) {
             befehl.addElement(st.nextToken());

@@ -385,6 +385,13 @@ public static String input (int fileNo, EbusMain main)
 
 		}
 
+		// A quoted field also consumes the separator after its closing quote.
+		if (c=='\"') {
+			br.mark(2);
+			c=(char)br.read();
+			if (c!=',' && c!='\r' && c!='\n') br.reset();
+		}
+
 		// CRLF am Zeilenende als ein einziges Zeilenende behandeln
 		if (c=='\r') {
 			br.mark(2);

@@ -1710,7 +1710,8 @@ class EbusIndexFile {
 
     private void odbcSetzen(PreparedStatement ps, int nr, int feld, String wert) throws SQLException {
         if (feldtyp[feld] == 'A') {
-            ps.setString(nr, wert);
+            // Die Tabelle haelt den Text ohne die Fuellblanks des Feldes.
+            ps.setString(nr, EbusStatic.__loeblank(wert));
         } else {
             ps.setBigDecimal(nr, zahl(wert, feldnks[feld]));
         }

@@ -120,8 +120,8 @@ public class EbusMail {
 // Hole die Daten
                FileDataSource source = new FileDataSource(filename);
                messageBodyPart.setDataHandler(new DataHandler(source));
-               // The path is passed as given, so any directory part reaches setFileName.
-               messageBodyPart.setFileName(filename);
+               // The attachment is named by the file alone, without its folder.
+               messageBodyPart.setFileName(source.getName());
                messageBodyPart.setDescription(desc);
 
 // Haenge diesen BodyPart nun an

@@ -285,8 +285,8 @@ public class EbusMain extends Ebus
 	public int jdbc_index_setparam[] = new int[256];
 	public int jdbc_cursor_type[] = new int[256];
 	public int jdbc_concurrency[] = new int[256];
-	// Maximale Anzahl an Connects
-	public int jdbc_max = 256;
+	// Maximale Anzahl an Connects (Slots 1 bis jdbc_max)
+	public int jdbc_max = 255;
 
 	/**
 	 * Initialisiert beim ersten Aufruf Timer, JDBC-Tabellen und den Druckjob.
@@ -301,7 +301,7 @@ public class EbusMain extends Ebus
 			}
 			
 			// eb_prtab has 256 entries like the JDBC arrays, so this loop also fills it with "".
-			for (int i = 0; i < jdbc_max; i++) {
+			for (int i = 0; i <= jdbc_max; i++) {
 				eb_prtab[i] = "";
 				jdbc_con[i] = null;
 				jdbc_database[i] = null;
@@ -404,6 +404,8 @@ public class EbusMain extends Ebus
 			}
 
 			if (index >= unterprogramme.size()) {
+				displayAll = keep_displayall;
+				e_fenr = keep_e_fenr;
 				return -1;
 			}
 			
@@ -1028,7 +1030,7 @@ public class EbusMain extends Ebus
 		// "0.1" rather than its binary expansion. A minus sign stays in the integer part as a
 		// character.
 		BigDecimal kommaZahl = new BigDecimal(Double.toString(parameter));
-		String eString = kommaZahl.toString();
+		String eString = kommaZahl.toPlainString();
 		
 		String valstring1 = "";
 		String valstring2 = "";
@@ -1608,7 +1610,7 @@ public class EbusMain extends Ebus
 						int systemtag = gCal.get(Calendar.YEAR) * 10000 + (gCal.get(Calendar.MONTH)+1) * 100 + gCal.get(Calendar.DATE);
 						
 						_retVal = _retVal + separator + __strdate(systemtag,2);
-						_retVal = _retVal + separator + gCal.get(Calendar.HOUR) + ":" + gCal.get(Calendar.MINUTE)+  ":" + gCal.get(Calendar.SECOND);
+						_retVal = _retVal + separator + gCal.get(Calendar.HOUR_OF_DAY) + ":" + gCal.get(Calendar.MINUTE)+  ":" + gCal.get(Calendar.SECOND);
 					}
 				}
 			}
@@ -1780,9 +1782,10 @@ public class EbusMain extends Ebus
 			EbusIndexFile indexFile = (EbusIndexFile) indexFiles.elementAt(i);
 			synchronized(indexFile.syncObject) {
 				int rc = indexFile.open();
-				// -1 from open is always fatal; with open_mode 1 every result other than 1 is. The
-				// loop stops at the first failure, and files opened before it stay open.
-				if ((rc == -1) || ((open_mode == 1) && (rc != 1))) {
+				// -1 from open is always fatal; with open_mode 1 every result other than 1 is, save
+				// for a file marked DONTOPEN. The loop stops at the first failure, and files opened
+				// before it stay open.
+				if ((rc == -1) || ((open_mode == 1) && (rc != 1) && !indexFile.dontopen)) {
 					__sysmes(getString("Fehler")+" "+ok1+" "+ok2+" "
 						+getString("beim Öffnen der Indexdatei")+" "+indexFile.path+indexFile.dateiname+" : "+e_errortext);
 					return -1;
@@ -2578,7 +2581,7 @@ public class EbusMain extends Ebus
 					_retVal += "LONGVARBINARY|";
 					break;
 				case java.sql.Types.LONGVARCHAR: 
-					_retVal += "LOGNVARCHAR|";
+					_retVal += "LONGVARCHAR|";
 					break;
 				case java.sql.Types.NULL: 
 					_retVal += "NULL|";
@@ -2654,7 +2657,7 @@ public class EbusMain extends Ebus
 	 */ 
 	public void __odbc_disconnect_all() {
 		// Slot 0 is never used, so the loop starts at 1.
-		for (int i=1; i<jdbc_max; i++) {
+		for (int i=1; i<=jdbc_max; i++) {
 			if (jdbc_con[i] != null) {
 				__odbc_disconnect(i);
 			}	
@@ -2717,8 +2720,8 @@ public class EbusMain extends Ebus
 
 		try {
 			// The new result set replaces the slot's previous one and follows the cursor settings
-			// of jdbc_stmt.
-			jdbc_rs[eb_tty] = jdbc_stmt[eb_tty].executeQuery(execString);	
+			// of jdbc_stmt. A statement without a result (INSERT, UPDATE, ...) leaves none.
+			jdbc_rs[eb_tty] = jdbc_stmt[eb_tty].execute(execString) ? jdbc_stmt[eb_tty].getResultSet() : null;	
 
 		} catch (Exception ex) {
 			ok1 = 1700;
@@ -2749,7 +2752,7 @@ public class EbusMain extends Ebus
 		}
 
 		try {
-			jdbc_rs[eb_tty] = jdbc_pstmt[eb_tty].executeQuery();
+			jdbc_rs[eb_tty] = jdbc_pstmt[eb_tty].execute() ? jdbc_pstmt[eb_tty].getResultSet() : null;
 			// After a successful execution the next __odbc_setparam starts at parameter 1 again.
 			jdbc_index_setparam[eb_tty] = 1;
 
@@ -2834,6 +2837,8 @@ public class EbusMain extends Ebus
 				// Bindings to columns outside the current result are skipped.
 				if ((eBind.spalten_nr > 0) && (eBind.spalten_nr <= jdbc_rs[eb_tty].getMetaData().getColumnCount())) {
 					String wert = jdbc_rs[eb_tty].getString(eBind.spalten_nr);
+					// SQL NULL reaches the program's variable as "".
+					if (wert == null) wert = "";
 					if (eBind.programm instanceof EbusMain) {
 						EbusMain ebusMain = (EbusMain) eBind.programm;
 						// A variablen_index of 0 or more writes one element of a string array.
@@ -2917,6 +2922,7 @@ public class EbusMain extends Ebus
 				EbusBindObject eBind = (EbusBindObject)jdbc_joins[eb_tty].elementAt(i);
 				if ((eBind.spalten_nr > 0) && (eBind.spalten_nr <= jdbc_rs[eb_tty].getMetaData().getColumnCount())) {
 					String wert = jdbc_rs[eb_tty].getString(eBind.spalten_nr);
+					if (wert == null) wert = "";
 					if (eBind.programm instanceof EbusMain) {
 						EbusMain ebusMain = (EbusMain) eBind.programm;
 						if (eBind.variablen_index >= 0) {
@@ -3111,8 +3117,9 @@ public class EbusMain extends Ebus
 		}
 		
 		try {
-			// SQL NULL comes back as null, not "".
+			// SQL NULL comes back as "".
 			_retVal = jdbc_rs[eb_tty].getString(column);
+			if (_retVal == null) _retVal = "";
 
 		} catch (Exception ex) {
 			ok1 = 1700;
@@ -3916,7 +3923,8 @@ public class EbusMain extends Ebus
 			block = numblocks;
 			int seekpos = 0;
 			
-			while (string.length() > 0) {			
+			// do-while: an empty text still gets its own block with the end markers.
+			do {			
 				// Example: with a header count of 7 and 1000 characters, 512 characters go to
 				// offset 3584 and the remaining 488 to offset 4096. The end markers go to offset
 				// 4584, the header becomes 9, and the field receives "7".
@@ -3929,23 +3937,25 @@ public class EbusMain extends Ebus
 				}	
 				
 				for (i2=0;i2<zeichen;i2++) {
-					buffer[i2] = (byte) ((EbusIndexFile.ansiToOem_tab[string.charAt(i2)]));
+					buffer[i2] = (byte) ((EbusIndexFile.ansiToOem_tab[string.charAt(i2) & 0xff]));
 				}
 				file.write(buffer,0,zeichen);
 				block++;
-				// A final chunk shorter than a block gets two end markers directly after its text.
-				// __getmemo stops reading at the first of them.
-				if (zeichen < 512) {	// letzter Block
+				// The final chunk gets two end markers directly after its text; after a full block
+				// they open the next block, which is counted too. __getmemo stops reading at the
+				// first of them.
+				if (zeichen == string.length()) {	// letzter Block
 					string = "";
 					buffer[0] = 26;		// Endekennung
 					buffer[1] = 26;
 					seekpos+=zeichen;
 					file.seek(seekpos);
 					file.write(buffer,0,2);					
+					if (zeichen == 512) block++;
 				} else {
 					string = string.substring(zeichen);
 				}	
-			}
+			} while (string.length() > 0);
 			// Only the first 16 bytes of the header are rewritten. The rest of block 0 is left as
 			// it is.
 			for (i2=0;i2<16;i2++) {
@@ -4361,7 +4371,7 @@ public class EbusMain extends Ebus
 	public int __send_mail(int error, String recipient, String mail_attachment, 
 			String cc, String subject, String header, int mode, String smarthost, 
 			String lptext) {
-		EbusMail eMail = new EbusMail(ebus, lptext, smarthost, subject, recipient, mail_attachment, header);
+		EbusMail eMail = new EbusMail(ebus, smarthost, header, recipient, subject, lptext, mail_attachment);
 
 		int _retVal = 0;
 		// With mode 0 the mail is built but not sent, and 0 is returned.
@@ -4541,7 +4551,7 @@ public class EbusMain extends Ebus
 		if ((zahl > 9999999.0)||( zahl < (-9999999.0))) {
 			try {
 				BigDecimal bd = new BigDecimal(Double.toString(zahl));
-				_retValue = bd.toString();
+				_retValue = bd.toPlainString();
 			} catch (Exception ex) {
 				_retValue = ex.getMessage();
 			}
@@ -5076,7 +5086,7 @@ public class EbusMain extends Ebus
 	 * Entspricht der Builtin-Funktion WRITEPROFILESTRING
 	 */
 	public void __writeprofilestring(String section, String entry, String value, String inifilename) {
-        EbusFile.writeProfileString(this, section, entry, value, inifilename, eb_inifile_mode);
+        EbusFile.writeProfileString(this, inifilename, section, entry, value, eb_inifile_mode);
     }
 	
 	/**

@@ -432,6 +432,12 @@ public class EbusMask implements Runnable {
               {
                   super.paintComponent(g);
               }
+              // die Zeichenobjekte des Windows (Bilder, dann Linien, Rechtecke, Kreise, Texte)
+              if (ebusWindow != null)
+              {
+                  ebus.doPaint(1, this, g, null, ebusWindow);
+                  ebus.doPaint(2, this, g, null, ebusWindow);
+              }
           }
       };
       split_Panel = new JPanel(new BorderLayout())
@@ -1496,7 +1502,7 @@ public class EbusMask implements Runnable {
                     else mpos = 4 + add;
                     if (ebus.datum_format.charAt(0) == 'T') tpos = 0;
                     else if (ebus.datum_format.charAt(2) == 'T') 
-                      if (jpos == 0) tpos = 3; else tpos = 1 + add;
+                      if (jpos != 0) tpos = 3; else tpos = 1 + add;
                     else tpos = 4 + add;
 
                     // The result is always year part, then two month digits, then two day digits.
@@ -6314,6 +6320,13 @@ public class EbusMask implements Runnable {
 				}
 				if (retcode != null && retcode.endprog)
 					maskeBeenden(1, null);
+				// Tasten, die das Makro mit __ungetchar zurueckgestellt hat (z.B. Esc von Speichern
+				// und Abbrechen der Konfiguration), bekommt das aktive Fenster; ohne Feldsprung
+				// arbeitet sie sonst niemand ab
+				else if (f_warten == 0 && ebus.tastaturPuffer.size() > 0) {
+					ebus.setWindowFocus(1);
+					ebus.tastaturPufferVerarbeiten(ebus.aktuelles_feld);
+				}
 			}
 		};
 		if (f_warten == 1)

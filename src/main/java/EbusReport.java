@@ -645,7 +645,7 @@ private int printSection(char section) {
 			                                       values[ww] = main.__ebround(-decimals,values[ww]);
 			                                       break;
 			                            case 'I' : if(num < values[ww]) values[ww] = num;break;
-			                            case 'X' : if(num > values[ww]) values[ww] = num;break;
+			                            case 'X' : if(num > values[ww] || values[ww] == Double.MIN_VALUE) values[ww] = num;break;
 		                        	}
 		                        }
 	                        }
@@ -1089,7 +1089,11 @@ public void repline(String s) {
     }
     else {
         if(main.ebusPrintJob.gdiprint_fl == 0) {
-            EbusFile.outputAlpha(0,-2,s,0,""," ",main,-1);
+            EbusFile.outputAlpha(0,-2,"",0,s," ",main,-1);
+        }
+        else {
+            main.ebusPrintJob.add(0,"c;"+(main.eb_line+1)+";1");
+            main.ebusPrintJob.out(s,0.0,false,false);
         }
 	    main.eb_line ++;
     }
@@ -1196,8 +1200,8 @@ public void start(String pr,EbusIndexFile file,int keyNo,int dir) {
             case 'A' : values[aa] = 0; break;
             case 'S' : values[aa] = 0; break;
             case 'Z' : values[aa] = 0; break;
-            // Min starts at the largest double and max at Double.MIN_VALUE, the smallest positive
-            // double. Printing treats an unchanged start value as 0.
+            // Min starts at the largest double and max at Double.MIN_VALUE, which the first value
+            // replaces, negative or not. Printing treats an unchanged start value as 0.
             case 'I' : values[aa] = Double.MAX_VALUE; break; 
             case 'X' : values[aa] = Double.MIN_VALUE; break;
         }

@@ -156,12 +156,12 @@ public class EbusSerialPort implements SerialPortEventListener {
 		String str = "";
 		synchronized(lock) {
 			// Returns at most anz bytes, fewer when the buffer runs empty. Each byte becomes one
-			// char.
+			// char (ISO-8859-1, as write sends them).
 			for (int i = 0; i < anz; i++) {
 				if (bufferCount == 0) {
 					break;
 				}
-				str = str + Character.toString((char) buffer[0]);
+				str = str + Character.toString((char) (buffer[0] & 0xff));
 				anzahl++;
 				bufferCount--;
 				// Every byte taken shifts the whole rest of the buffer left by one.
@@ -178,13 +178,13 @@ public class EbusSerialPort implements SerialPortEventListener {
 		int schreibCount = 0;
 		
 		try {
-			outputStream.write(text.getBytes());
+			outputStream.write(text.getBytes("ISO-8859-1"));
 		} catch (Exception e1) {
 			ebus.setErrorText(e1);
 			ebus.exception(e1);
 			return(new EbusRetcode(0.0,-1.0));
 		}
-		// The count is characters of text, not bytes written in the default charset.
+		// One byte per character, so the count is also the number of bytes written.
 		return(new EbusRetcode(text.length(),0.0));
 	}
 

@@ -119,4 +119,86 @@ class ProgramTestSupport {
 	static void onEdt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 	}
+
+	/**
+	 * A small program set up as Bmptopng's constructor sets it up. Macro n runs macros.get(n) (test
+	 * code) and is counted in ran; mask n shows the text "Text n" and one field, on the main window,
+	 * as a tab (tabnr) or in a split pane (p1).
+	 */
+	static class MacroProgram extends EbusMain {
+		static volatile MacroProgram prog;
+		static final java.util.Map<Integer, java.util.function.Consumer<MacroProgram>> macros = new java.util.concurrent.ConcurrentHashMap<>();
+		final List<Integer> ran = new java.util.concurrent.CopyOnWriteArrayList<>();
+		final List<String> aktMask = new java.util.concurrent.CopyOnWriteArrayList<>();
+		final java.util.Vector mask_sync = new java.util.Vector(10, 5);
+		EbusOnKey[] onKey;
+		volatile boolean endmenu;
+		int unterprgNr, sync_counter;
+
+		MacroProgram(java.util.function.Consumer<MacroProgram> begin) {
+			initEbus();
+			ebusmain = this;
+			programmobject = this;
+			e_command = "MacroProgram";
+			onKey = new EbusOnKey[onKeySize];
+			for (int i = 0; i < onKeySize; i++) onKey[i] = new EbusOnKey(i, 0, "");
+			e_mainprogname = "macroprogram";
+			logdatei = "MacroProgram.log";
+			localeBerechnen();
+			createMainframe(24, 80, -999, -999, 0, 0, "MacroProgram", 20, "Arial", 0, 0, standardOnKey, 0, 0, "",
+					"ebusjava.gif", "", 0, 0, 0, 0, 0);
+			unterprgNr = unterprogramme.size();
+			unterprogramme.add(new EbusSubProg(this, "MacroProgram", this));
+			__onfu(0, unterprgNr, null, 0, "");
+			prog = this;
+			begin.accept(this);
+		}
+
+		public void __masken(int nr, EbusSyncObject sync, int p0, int tabnr, int p1) {
+			EbusMask m = new EbusMask(nr, nr, 0, this, this, unterprgNr, 0, 24, 80, wy, wx, "Maske " + nr, p0,
+					++sync_counter, tabnr, eb_box_font, eb_box_style, 0, false, 0, 0, 0, 0, null, p1);
+			m.add(2, 4, "Text " + nr);
+			m.add(false, 'A', 4, 20, 1, 10, 10, "J  N", "", "F", "&&&&&&&&&&", "", "J", "", 0, 0, 0, 0, 1, -1);
+			startMaske(0, m, 0);
+		}
+
+		public void __setAktMask(int aktmask, int aktEbusMask) { aktMask.add(aktmask + ">" + aktEbusMask); }
+
+		public EbusMacroRetcode starteMacro(int nr, int sub) {
+			endmenu = false;
+			__macros(nr, sub);
+			return new EbusMacroRetcode(false, 0, 0, 0, -1, 0, eb_trans, eb_ndata, eb_adata, endmenu, displayAll,
+					endselect, eb_sela);
+		}
+
+		public int __macros(int nr, int sub) {
+			ran.add(nr);
+			java.util.function.Consumer<MacroProgram> m = macros.get(nr);
+			if (m != null) m.accept(this);
+			return 1;
+		}
+
+		public int getOnKeyMacro(int taste) { return onKey[taste].macroNummer; }
+		public String getOnKeyMacros() { return __getmacros(onKey, 0); }
+		public void setOnKeyMacros(String m) { __putmacros(onKey, unterprgNr, m, 0); }
+	}
+
+	/** Starts a MacroProgram in this JVM; begin is its program start and may block (__startmenu). */
+	static MacroProgram startMacroProgram(java.util.function.Consumer<MacroProgram> begin) throws Exception {
+		robot = new Robot();
+		robot.setAutoDelay(20);
+		Thread t = new Thread(() -> new MacroProgram(begin));
+		t.setDaemon(true);
+		t.start();
+		waitFor(() -> MacroProgram.prog != null && MacroProgram.prog.mainframe.isShowing(), 30000);
+		robot.waitForIdle();
+		return MacroProgram.prog;
+	}
+
+	/** The texts of all showing labels, joined by '|'. */
+	static String labels() {
+		StringBuilder sb = new StringBuilder();
+		for (javax.swing.JLabel l : find(javax.swing.JLabel.class)) sb.append(l.getText()).append('|');
+		return sb.toString();
+	}
 }
