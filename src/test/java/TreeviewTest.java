@@ -36,12 +36,14 @@ class TreeviewTest extends ProgramTestSupport {
 		click(((EbusMask.MaskField) p.maske1.felder.elementAt(9)).component);
 		waitFor(() -> !find(JTree.class).isEmpty(), 10000);
 		robot.waitForIdle();
+		Thread.sleep(500);	// the tree's window settles before it is clicked
 		return find(JTree.class).get(0);
 	}
 
 	static void clickRow(JTree tree, int row) throws Exception {
 		Rectangle r = tree.getRowBounds(row);
 		robot.mouseMove(tree.getLocationOnScreen().x + r.x + r.width / 2, tree.getLocationOnScreen().y + r.y + r.height / 2);
+		robot.delay(100);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		robot.waitForIdle();
