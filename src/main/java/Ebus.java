@@ -1177,13 +1177,13 @@ public class Ebus
 		}
 		if (mainframe != null) {
 			final String msgText = f_text;
-			new Runnable() {
+			new Thread(new Runnable() {
 				public void run() {
 					__mesbox(0,0,0,getString("Fehler im Programm") + " " + 
 							e_mainprogname,msgText,"&OK",
 							"5",";","",0,1,0,1.0,1.5,10, 0, 0, 1, -1, -1, -1, -1,-1,-1);
 				}
-			};
+			}).start();
 		}
 		f_e.printStackTrace();
 		// The log gets a blank line, then a "Fehler" line with date and time, then the stack trace
@@ -3215,12 +3215,12 @@ public double __val(String number) {
     updateStandardIcon(this.standardOnKey[6]);
 
    // Panel vorbereiten auf dem sich alles abspielt (Arbeitsbereich)
-    mainframe_Panel = new JPanel(new EbusLayout(mainframe_zeilen, mainframe_spalten, this, 0)) {
+    mainframe_Panel = new EbusMainPanel(this, new EbusLayout(mainframe_zeilen, mainframe_spalten, this, 0)) {
        // MouseClicked für Kontextmenü
        public void mouseClicked(MouseEvent evt) {
            if (MouseEvent.META_MASK == evt.getModifiers()) kontextHandler();
        } // end MouseClicked
-    }; // end (mainframe_Panel = new JPanel())
+    }; // end (mainframe_Panel = new EbusMainPanel())
 
     // The panel, scroll pane and viewport are not opaque so that the background of hilf_Panel
     // shows through.

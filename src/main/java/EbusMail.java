@@ -22,7 +22,7 @@ public class EbusMail {
     */
    private Ebus ebus;
    private String host,
-         from, to, subject, body, attachments;
+         from, to, cc, subject, body, attachments;
 
    /**
     * Nimm Daten der Mail entgegen
@@ -31,17 +31,19 @@ public class EbusMail {
     * @param host      SMTP-Server
     * @param from      Absender
     * @param to        Empfaenger
+    * @param cc        Kopie-Empfaenger, durch Kommas getrennt
     * @param subject   Betreff
     * @param body      Mailbody
     * @param attachments Anhaenge
     */
    public EbusMail(Ebus ebus, String host,
-                   String from, String to, String subject,
+                   String from, String to, String cc, String subject,
                    String body, String attachments) {
       this.ebus = ebus;
       this.host = host;
       this.from = from;
       this.to = to;
+      this.cc = cc;
       this.subject = subject;
       this.body = body;
       this.attachments = attachments;
@@ -80,6 +82,11 @@ public class EbusMail {
 // Setze den "TO"-Header
          message.addRecipient(Message.RecipientType.TO,
                new InternetAddress(to));
+
+// Setze den "CC"-Header, wenn Kopie-Empfaenger angegeben sind
+         if (ebus.__isspace(cc) == 0) {
+            message.addRecipients(Message.RecipientType.CC, InternetAddress.parse(cc));
+         }
 
 // Setze den Betreff
          message.setSubject(subject);

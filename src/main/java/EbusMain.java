@@ -4371,7 +4371,7 @@ public class EbusMain extends Ebus
 	public int __send_mail(int error, String recipient, String mail_attachment, 
 			String cc, String subject, String header, int mode, String smarthost, 
 			String lptext) {
-		EbusMail eMail = new EbusMail(ebus, smarthost, header, recipient, subject, lptext, mail_attachment);
+		EbusMail eMail = new EbusMail(ebus, smarthost, header, recipient, cc, subject, lptext, mail_attachment);
 
 		int _retVal = 0;
 		// With mode 0 the mail is built but not sent, and 0 is returned.

@@ -477,22 +477,7 @@ public class EbusMask implements Runnable {
       };
       hintergrund.setOpaque(false);
 
-      panel.addMouseListener(new MouseAdapter()
-      {
-          public void mousePressed(final MouseEvent p1) {
-          //"Zuschaltung" Idle-Thread
-          ebus.setIdle_start();
-
-          synchronized (ebus.mainframe_ScrollPane) {
-            try {
-              ebus.doMousePressed( p1 );
-            }
-            catch (Exception f){
-              return;
-            }
-          }
-        }
-      });
+      panel.addMouseListener(new EbusMask$4(this));
       // Motion over the bare panel reports no field.
       panel.addMouseMotionListener(new MouseTracker(null));
 

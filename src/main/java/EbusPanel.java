@@ -22,6 +22,7 @@ class EbusPanel extends JPanel {
 		
 		ebus = aEbus;
 		ebusWindow = aEbusWindow;
+		addMouseListener(new EbusPanel$1(this));
 		
 		zeile = aZeile;
 		spalte = aSpalte;
@@ -47,6 +48,7 @@ class EbusPanel extends JPanel {
 		
 		ebus = aEbus;
 		ebusWindow = aEbusWindow;
+		addMouseListener(new EbusPanel$1(this));
 	}
 
 

@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.internet.MimeMessage;
@@ -48,13 +49,14 @@ class MailTest {
 		Files.write(liste.toPath(), "Zeile 1\r\nZeile 2\r\n".getBytes("ISO-8859-1"));
 		File bild = new File(dir, "bild.bin");
 		Files.write(bild.toPath(), new byte[] {0, 1, (byte) 0xff});
-		// attachments: "path,description;path"
-		int rc = m.__send_mail(0, "empfaenger@example.org", liste.getPath() + ",Monatsliste;" + bild.getPath(), "",
+		// attachments: "path,description;path"; a copy goes to the cc address
+		int rc = m.__send_mail(0, "empfaenger@example.org", liste.getPath() + ",Monatsliste;" + bild.getPath(), "kopie@example.net",
 				"Monatsliste", "absender@example.org", 1, "127.0.0.1", "Hallo,\r\nanbei die Liste.");
 		assertEquals(0, rc, m.e_errortext);
-		assertTrue(smtp.waitForIncomingEmail(5000, 1));
+		assertTrue(smtp.waitForIncomingEmail(5000, 2)); // one for the recipient, one for the cc address
 		MimeMessage msg = smtp.getReceivedMessages()[0];
 		assertEquals("empfaenger@example.org", msg.getAllRecipients()[0].toString());
+		assertEquals("kopie@example.net", msg.getRecipients(Message.RecipientType.CC)[0].toString());
 		assertEquals("absender@example.org", msg.getFrom()[0].toString());
 		assertEquals("Monatsliste", msg.getSubject());
 		Multipart mp = (Multipart) msg.getContent();

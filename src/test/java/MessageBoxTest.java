@@ -75,6 +75,17 @@ class MessageBoxTest extends ProgramTestSupport {
 	}
 
 	@Test
+	void anErrorShowsFehlerImProgrammUntilOk() throws Exception {
+		// the call returns at once; the box waits for its answer on a thread of its own
+		assertEquals("", program.__tempnam("tmp", "/fehlt/nicht/da"));
+		waitFor(() -> labels().contains("Folgender Fehler ist aufgetreten: java.io.IOException"), 5000);
+		Thread.sleep(200);
+		key(KeyEvent.VK_ENTER);
+		waitFor(() -> !labels().contains("Folgender Fehler"), 5000);
+		assertEquals(0, answer(() -> program.__errmes(0, 1, "weiter"), "weiter", keys(KeyEvent.VK_ENTER)));
+	}
+
+	@Test
 	void messWritesTheStatusLine() throws Exception {
 		program.__mess(0, 0, "3 von 4 a.png");
 		assertEquals(" 3 von 4 a.png", program.status_Zeile.getText());

@@ -22,7 +22,30 @@ class WindowsTest extends ProgramTestSupport {
 	@BeforeAll
 	static void startProgram() throws Exception {
 		workFolder();
-		p = startMacroProgram(m -> m.__masken(1, null, 0, 0, -1));
+		p = startMacroProgram(m -> {});
+		Thread.sleep(300);
+	}
+
+	@Test
+	@Order(0)
+	void bareMainWindowShowsPrintedTextAndDrawing() throws Exception {
+		int zh = p.pixel_zeile + p.zeilen_abstand;
+		Point o = p.mainframe_Panel.getLocationOnScreen();
+		Rectangle text = new Rectangle(o.x, o.y, 20 * p.pixel_spalte, 2 * zh);
+		java.awt.image.BufferedImage before = robot.createScreenCapture(text);
+		assertEquals(1, p.__print(0, "Hallo Welt", 0, 0));
+		assertEquals(1, p.__gr_fillrect(0, 5, 20, 2, 10, 0, 0, 255, 0));
+		robot.waitForIdle();
+		Thread.sleep(300);
+		assertEquals(0x0000FF, robot.getPixelColor(o.x + 19 * p.pixel_spalte + 5, o.y + 4 * zh + 5).getRGB() & 0xFFFFFF);
+		java.awt.image.BufferedImage after = robot.createScreenCapture(text);
+		int changed = 0;
+		for (int y = 0; y < text.height; y++)
+			for (int x = 0; x < text.width; x++)
+				if (before.getRGB(x, y) != after.getRGB(x, y)) changed++;
+		assertTrue(changed > 20, "the text shows: " + changed + " pixels");
+		// the other tests run on mask 1
+		p.__masken(1, null, 0, 0, -1);
 		waitFor(() -> labels().contains("Text 1"), 20000);
 		Thread.sleep(300);
 	}
@@ -75,6 +98,27 @@ class WindowsTest extends ProgramTestSupport {
 				java.awt.image.BufferedImage.TYPE_INT_RGB);
 		onEdt(() -> m2.panel.paint(bi.getGraphics()));
 		assertEquals(0x0000FF, bi.getRGB(19 * p.pixel_spalte + 5, 4 * zh + 5) & 0xFFFFFF, "drawn in the split part");
+
+		// a click into a part's mask puts the window's focus on that part
+		for (javax.swing.JLabel l : find(javax.swing.JLabel.class))
+			if ("Text 1".equals(l.getText())) press(l.getParent(), 6 * zh, 40 * p.pixel_spalte);
+		assertNotEquals(h, p.mainEbusWindow.focus_splithandle);
+		press(m2.panel, 6 * zh, 40 * p.pixel_spalte);
+		assertEquals(h, p.mainEbusWindow.focus_splithandle);
+		assertSame(m2.panel, p.mainEbusWindow.focus_panel);
+	}
+
+	/** Presses the left button at (y, x) of the component; mouse_status tells the button while it is down. */
+	static void press(java.awt.Component c, int y, int x) throws Exception {
+		Point o = c.getLocationOnScreen();
+		robot.mouseMove(o.x + x, o.y + y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		assertEquals(1, p.mouse_status, "left button down");
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		assertEquals(0, p.mouse_status, "released");
+		Thread.sleep(300);
 	}
 
 	@Test
