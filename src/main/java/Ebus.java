@@ -6202,7 +6202,7 @@ public String __cget() {
         return ret_string;
     }
 
-    public void __set_lookandfeel(String laf)
+    public void __set_lookandfeel(final String laf)
     {
         if(client != null)
         {
@@ -6219,6 +6219,26 @@ public String __cget() {
                     exception(exception);
                     return;
                 }
+        }
+
+        // The switch updates Swing's components, so it runs on the event thread.
+        if(!SwingUtilities.isEventDispatchThread())
+        {
+            try
+            {
+                SwingUtilities.invokeAndWait(new Runnable()
+                {
+                    public void run()
+                    {
+                        __set_lookandfeel(laf);
+                    }
+                });
+            }
+            catch(Exception exception)
+            {
+                exception(exception);
+            }
+            return;
         }
 
         // The requested name is stored before applying it, so __get_current_lookandfeel reports it

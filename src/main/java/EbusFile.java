@@ -520,6 +520,7 @@ public static String input (int fileNo, EbusMain main)
 		fileNames [fileNo] = filename;
 		fileModes [fileNo] = 'o';
 		fileStreams [fileNo] =(Object)bufferedwriter;
+		charsWritten [fileNo] = 1;	// Spalte 1: die Tabulatoren zaehlen ab hier
 
 		return 0;
 	}

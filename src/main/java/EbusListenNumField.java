@@ -469,12 +469,15 @@ class EbusListenNumField extends PlainDocument {
       // Jetzt formatieren
       reformat();
       // Formatting would not change the text: insert the input as is, but only while it still fits
-      // the mask, otherwise it is dropped.
+      // the mask, otherwise it is dropped. Where leading zeros of the picture (###.##) make room,
+      // the formatted text takes the input's place instead.
       if (formatted.equals(newText)
             && nachKommaFl
             && !zuLang && !buchstabe
             && ebus.fieldmark_fl == 1
-            && offset == caretPos) { // Vor Komma, alles ok
+            && offset == caretPos
+            && (inputStr.length() + this.getLength() <= mask.length()
+                || !oldText.startsWith("0"))) { // Vor Komma, alles ok
          if (inputStr.length() + this.getLength()
                <= mask.length()) { // kein Ende exceeded
             super.insertString(offset, inputStr, a);

@@ -3559,9 +3559,10 @@ public class EbusMain extends Ebus
 				rs.getMetaData().getColumnCount();
 				String eIdent = rs.getString(4);
 				// The filter compares against column 4, the table type such as TABLE or VIEW,
-				// ignoring case. A blank filter lists every table.
+				// ignoring case. A blank filter lists every table; a row without a type matches
+				// no filter.
 				if (__isspace(tabelle) != 1) {
-					if (!tabelle.toUpperCase().equals(eIdent.toUpperCase())) {
+					if (eIdent == null || !tabelle.toUpperCase().equals(eIdent.toUpperCase())) {
 						continue;
 					}
 				}

@@ -414,9 +414,9 @@ public class EbusMask implements Runnable {
        */
       panel = new JPanel(new EbusLayout(gridRows, gridCols, this.ebus, this.mode))
       {
-          // In main frame mode with a gradient, the image is drawn at the origin only when the
-          // main frame has a size and a gradient background is selected. Otherwise nothing is
-          // painted and super is not called.
+          // In main frame mode with a gradient, the gradient image stands in for super's
+          // background: it is drawn at the origin only when the main frame has a size and a
+          // gradient background is selected. The window's paint objects are drawn on top always.
           public void paintComponent(Graphics g)
           {
               if (hintergrund_farbverlauf != null && mode == 0)
@@ -1551,6 +1551,10 @@ public class EbusMask implements Runnable {
         
         this.ebus.e_col = 0;
         a1 = (MaskField)felder.elementAt(fieldNr-1);
+        
+        // A date that pruefenDatum refuses is not stored, whichever way the field is left.
+        if (a1.dateFlag == 1 && a1.textField.getText().length() > 0
+                && ebus.datum_pruefen(a1.textField.getText(), a1.fieldTitle, a1.fieldLength) == null) return;
         
         String s1 = getFieldText(a1);
         
@@ -5289,25 +5293,14 @@ public class EbusMask implements Runnable {
             return;
           }
                                     
+          // The field macro runs first, then the mask ends as it does without a macro.
           if ((field.fieldType == 'L' || field.fieldType == 'M') && (macroNr != 0) && ebus.gr_listbox_fl == 1) {
-            Runnable homeMacro = new Runnable() {
-              public void run() {
-                macro_ausfuehren(0, macroNr, 0, 0, 0, 0);
-              }
-            };
-                                        
-            new Thread(homeMacro).start();
+            new Thread(new MaskCloseRunnable(field)).start();
             return;
           }
                                         
           if ((field.fieldType == 'E' || ebus.no_macro_on_exit_fl == 0) && (macroNr != 0)) {
-            Runnable exitMacro = new Runnable() {
-              public void run() {
-                macro_ausfuehren(0, macroNr, 0, 0, 0, 0);
-              }
-            };
-                                            
-            new Thread(exitMacro).start();
+            new Thread(new MaskCloseEditRunnable(field)).start();
                                             
             return;
           }

@@ -1809,6 +1809,9 @@ class EbusSelecta
       hostPanel.repaint();
     }
 
+    // A list view gives the program its table back as it was.
+    if (typ == 4) listview_original_tabelle();
+
     // For type 2, a positive retcode is first reported with request 25; then the program is told
     // that select selectId has ended.
     if (typ == 2)

@@ -2200,7 +2200,7 @@ public class Ebusconfig extends EbusProg
 		 */
 		private int applySettings2(int maskenstatus){
 
-			ebusmain.__set_lookandfeel(s_lookandfeel);
+			ebusmain.__set_lookandfeel(EbusStatic.__noblank(1,s_lookandfeel));
 
 			//Font
 			ebusmain.__fontname(1,EbusStatic.__noblank(1,fixedFontName));

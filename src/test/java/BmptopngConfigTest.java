@@ -7,6 +7,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import java.awt.event.InputEvent;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -15,7 +21,10 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** P4: the toolbar's configuration icon runs Ebusconfig; Speichern applies, Abbrechen restores, the ini file keeps it. */
+/**
+ * The toolbar's configuration icon runs Ebusconfig; Speichern applies, Abbrechen restores, both close it
+ * from any field, the chosen look and feel shows at once, the ini file keeps the settings.
+ */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class BmptopngConfigTest extends ProgramTestSupport {
 
@@ -79,8 +88,65 @@ class BmptopngConfigTest extends ProgramTestSupport {
 		assertEquals(20, program.eb_fonthoehe);
 	}
 
+	/** Shows the configuration's tab of that title. */
+	static void tab(String title) throws Exception {
+		JTabbedPane tabs = find(JTabbedPane.class).get(0);
+		for (int i = 0; i < tabs.getTabCount(); i++)
+			if (tabs.getTitleAt(i).trim().equals(title)) {
+				Rectangle r = tabs.getBoundsAt(i);
+				Point o = tabs.getLocationOnScreen();
+				robot.mouseMove(o.x + r.x + r.width / 2, o.y + r.y + r.height / 2);
+				robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+				robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			}
+		robot.waitForIdle();
+		Thread.sleep(500);
+	}
+
 	@Test
 	@Order(3)
+	void speichernClosesTheConfigurationFromAComboBox() throws Exception {
+		openConfiguration();
+		tab("Farben");
+		// the last field of the first "nach" row, then Tab into the "Richtung" combo box
+		JComboBox<?> richtung = find(JComboBox.class).get(0);
+		EbusTextField nach = null;
+		for (EbusTextField f : find(EbusTextField.class))
+			if (f.getLocationOnScreen().y < richtung.getLocationOnScreen().y
+					&& (nach == null || f.getLocationOnScreen().y >= nach.getLocationOnScreen().y)) nach = f;
+		enter(nach, nach.getText().trim());
+		key(KeyEvent.VK_TAB);
+		waitFor(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() == richtung, 5000);
+		click(button("Speichern"));
+		waitFor(() -> !program.konf_laeuft && button("Speichern") == null, 10000);
+	}
+
+	@Test
+	@Order(4)
+	void theChosenLookAndFeelIsAppliedAtOnce() throws Exception {
+		List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+		openConfiguration();
+		tab("Look and Feel");
+		JList<?> list = find(JList.class).get(0);
+		for (int i = 0; i < list.getModel().getSize(); i++)
+			if (list.getModel().getElementAt(i).toString().trim().equals("javax.swing.plaf.nimbus.NimbusLookAndFeel")) {
+				Rectangle r = list.getCellBounds(i, i);
+				Point o = list.getLocationOnScreen();
+				robot.mouseMove(o.x + r.x + 20, o.y + r.y + r.height / 2);
+				robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+				robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			}
+		robot.waitForIdle();
+		click(button("Speichern"));
+		waitFor(() -> !program.konf_laeuft && button("Speichern") == null, 10000);
+		robot.waitForIdle();
+		assertEquals("SynthButtonUI", find(EbusButton.class).get(0).getUI().getClass().getSimpleName());
+		assertEquals(List.of(), errors, "no exception on the event thread");
+	}
+
+	@Test
+	@Order(5)
 	void theSavedHeightIsWrittenToTheIniFileAndReadOnTheNextStart() throws Exception {
 		onEdt(() -> program.mainframe.dispatchEvent(new WindowEvent(program.mainframe, WindowEvent.WINDOW_CLOSING)));
 		waitFor(() -> exitStatus == 0, 10000);

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** P1 to P3: the program's start, its conversion and its checks, as a user runs them. */
+/** Bmptopng's start, its conversion of the folder's BMP files and its checks, as a user runs them. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class BmptopngConvertTest extends ProgramTestSupport {
 

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** P6: closing the main window ends the program and keeps its position and size in the ini file. */
+/** Closing the main window ends the program and keeps its position and size in the ini file. */
 class BmptopngExitTest extends ProgramTestSupport {
 
 	static String iniValue(String ini, String key) {

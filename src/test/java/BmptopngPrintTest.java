@@ -20,7 +20,7 @@ import javax.swing.JDialog;
 import org.junit.jupiter.api.Test;
 
 /**
- * P5: the toolbar's print icon prints the screen through EbusPrintJob. The machine has no printer;
+ * The toolbar's print icon prints the screen through EbusPrintJob. The machine has no printer;
  * the JDK's PostScript stream service stands in as the default printer.
  */
 class BmptopngPrintTest extends ProgramTestSupport {

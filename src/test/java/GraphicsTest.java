@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** R12: lines, circles, rectangles and pictures drawn on the window of the running Bmptopng. */
+/** Lines, circles, rectangles and pictures drawn on the window of the running Bmptopng. */
 class GraphicsTest extends ProgramTestSupport {
 
 	static File dir;

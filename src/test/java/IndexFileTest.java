@@ -9,7 +9,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * R4: index files as a generated program declares, opens, writes, reads and reorganises them; the
+ * Index files as a generated program declares, opens, writes, reads and reorganises them; the
  * locks between two programs on the same files; ADDFIELD and the open errors in the running Bmptopng.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

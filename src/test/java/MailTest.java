@@ -17,7 +17,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
-/** R15: SEND_MAIL through an SMTP server on a loopback port. */
+/** SEND_MAIL through an SMTP server on a loopback port. */
 class MailTest {
 
 	@TempDir

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** R6: a mask with a field of each kind, typed into as a user does, its macros and its checks. */
+/** A mask with a field of each kind, typed into as a user does, its macros and its checks. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MaskFieldsTest extends ProgramTestSupport {
 
@@ -127,17 +127,24 @@ class MaskFieldsTest extends ProgramTestSupport {
 		key(KeyEvent.VK_TAB);
 		waitForFocus(3);
 		assertEquals(-123.0, p.zahl);
+		// a picture that shows leading zeros takes every digit typed
+		enter(feld(12), "123");
+		assertEquals("123.00", text(12));
+		click(feld(1));
+		waitFor(() -> p.nullen == 123.0, 5000);
 	}
 
 	@Test
 	@Order(4)
 	void wrongDateAndMissingNameAreRefused() throws Exception {
+		double before = p.datum;
 		enter(feld(3), "13012024");
 		key(KeyEvent.VK_TAB);
 		waitFor(() -> messages().contains("Fehlerhaftes Datum: 13/01/2024"), 10000);
 		key(KeyEvent.VK_ENTER);
 		waitForFocus(3);
 		assertEquals("13/01/2024", text(3), "the cursor stays on the wrong date");
+		assertEquals(before, p.datum, "the refused date is not stored");
 		enter(feld(3), "02292024");
 		key(KeyEvent.VK_TAB);
 		waitForFocus(4);

@@ -28,7 +28,7 @@ public class MasksProgram extends EbusMain {
 	String name = "";
 	double zahl, datum;
 	String aktiv = "N", art = "", farbe = "", liste = "", notiz = "";
-	double regler;
+	double regler, nullen;
 
 	public MasksProgram() {
 		instanz = this;
@@ -72,6 +72,7 @@ public class MasksProgram extends EbusMain {
 		maske1.add(true, 'E', 12, 20, 1, 30, 0, "JAJN", "", "NOTIZ$", "", "", "0004003 NNN", "", 0, 0, 0, 0, 9, -1);
 		maske1.add(false, 'B', 16, 20, 0, 12, 0, "JAJN", "Pruefen", "m001_010", "&&&&&&&&&&&&", "", "EBUS_TYPE_01;;;;J;J;L;A;", "", 0, 2, 0, 0, 10, -1);
 		maske1.add(false, 'O', 18, 20, 1, 20, 0, "JAJN", "", "REGLER", "", "", "H010200000000010000010", "", 0, 0, 0, 0, 11, -1);
+		maske1.add(false, 'N', 20, 20, 1, 6, 6, "J  N", "", "NULLEN", "###.##", "", "J", "", 0, 0, 0, 0, 12, -1);
 		maske1.add(2, 4, "Name");
 		maske1.add(3, 4, "Zahl");
 		maske1.add(4, 4, "Datum");
@@ -97,6 +98,7 @@ public class MasksProgram extends EbusMain {
 				case 9: maske1.display(i, null); break;	// versteckt: aus getVar(9)
 				case 10: maske1.display(i, "Pruefen"); break;
 				case 11: maske1.display(i, String.valueOf((int) regler)); break;
+				case 12: maske1.display(i, new Double(nullen)); break;
 				default: maske1.display(i, ""); break;
 			}
 		}
@@ -113,6 +115,7 @@ public class MasksProgram extends EbusMain {
 			case 7: farbe = inhalt; break;
 			case 8: liste = inhalt; break;
 			case 11: regler = __atodVal(inhalt); break;
+			case 12: nullen = __atodVal(inhalt); break;
 		}
 	}
 

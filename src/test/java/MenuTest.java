@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** R9: the menu bar and the context menu of a program, chosen with the mouse. */
+/** The menu bar and the context menu of a program, chosen with the mouse. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MenuTest extends ProgramTestSupport {
 

@@ -7,7 +7,7 @@ import java.util.function.IntSupplier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** R10: message boxes and messages of the running Bmptopng, answered with keys and clicks. */
+/** Message boxes, the error box and messages of the running Bmptopng, answered with keys and clicks. */
 class MessageBoxTest extends ProgramTestSupport {
 
 	@BeforeAll

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** R5: the __odbc_* calls against a real database (H2 in memory), as a generated program calls them. */
+/** The __odbc_* calls against a real database (H2 in memory), as a generated program calls them. */
 class OdbcCallsTest {
 
 	static final String DRIVER = "org.h2.Driver";

@@ -5,11 +5,18 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.print.DocFlavor;
+import javax.print.MultiDocPrintService;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.StreamPrintServiceFactory;
+import javax.print.attribute.AttributeSet;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -19,7 +26,10 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** R13: what a program prints with PRA/PRN/PRL and PRINTCMD, to an image, the preview, the recorder and a character printer. */
+/**
+ * What a program prints with PRA/PRN/PRL and PRINTCMD, to an image, the preview, the recorder and a
+ * character printer, and the printers the machine offers.
+ */
 class PrintJobTest extends ProgramTestSupport {
 
 	static File dir;
@@ -166,14 +176,32 @@ class PrintJobTest extends ProgramTestSupport {
 		program.__printcmd(0, "");
 	}
 
+	/** The printer the machine offers to this JVM while a test sets it; none otherwise. */
+	static volatile PrintService angeboten;
+
 	@Test
-	void druckerAuskunftVomRechner() {
-		StringBuilder namen = new StringBuilder();
-		for (javax.print.PrintService ps : java.awt.print.PrinterJob.lookupPrintServices())
-			namen.append(namen.length() > 0 ? "|" : "").append(ps.getName());
-		assertEquals(namen.toString(), program.__gr_get_printernames("|;"));
-		javax.print.PrintService std = javax.print.PrintServiceLookup.lookupDefaultPrintService();
-		assertEquals(std == null ? "" : std.getName(), program.__gr_lpdevicename());
+	void druckerAuskunftVomRechner() throws Exception {
+		PrintService ps = StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+				DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript")[0]
+				.getPrintService(new ByteArrayOutputStream());
+		PrintServiceLookup.registerServiceProvider(new PrintServiceLookup() {
+			public PrintService getDefaultPrintService() { return angeboten; }
+			public PrintService[] getPrintServices() {
+				return angeboten == null ? new PrintService[0] : new PrintService[] { angeboten };
+			}
+			public PrintService[] getPrintServices(DocFlavor f, AttributeSet a) {
+				return getPrintServices();
+			}
+			public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] f,
+					AttributeSet a) { return new MultiDocPrintService[0]; }
+		});
+		angeboten = ps;
+		try {
+			assertEquals(ps.getName(), program.__gr_get_printernames("|;"));
+			assertEquals(ps.getName(), program.__gr_lpdevicename());
+		} finally {
+			angeboten = null;
+		}
 		assertEquals(-1, program.__gr_lppaperboxnumber("kein Schacht"));
 	}
 }

@@ -9,7 +9,7 @@ import java.util.TreeMap;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** R14: REPEXT over an index file, with head, data, group, end and foot sections and report macros. */
+/** REPEXT over an index file, with head, data, group, end and foot sections and report macros. */
 class ReportTest extends ProgramTestSupport {
 
 	static File dir;

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** R7: select lists a program's macro opens (__sel, __sela, __listview), chosen, edited and refreshed by keys. */
+/** Select lists a program's macro opens (__sel, __sela, __listview), chosen, edited and refreshed by keys. */
 class SelectListTest extends ProgramTestSupport {
 
 	static MasksProgram p;
@@ -144,5 +144,7 @@ class SelectListTest extends ProgramTestSupport {
 		key(KeyEvent.VK_ENTER);
 		waitFor(() -> log.size() == 1, 10000);
 		assertEquals("3 Abel", log.get(0));
+		assertArrayEquals(new String[] {null, "1;K1;Meier;Berlin", "2;K2;Schulz;Hamburg", "3;K3;Abel;Bonn"}, zeilen,
+				"the program gets its table back as it was");
 	}
 }

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** R3: sequential files, file lists, temporary names and memo texts. */
+/** Sequential files, file lists, temporary names and memo texts. */
 class SequentialFileTest {
 
 	@TempDir
@@ -41,6 +41,22 @@ class SequentialFileTest {
 		while (m.__eof(1) == 0) lines.append(m.__linp(1)).append('|');
 		assertEquals("Fehler 1|zweite Zeile|letzte|", lines.toString());
 		assertEquals(0, m.__ebclose(1));
+	}
+
+	@Test
+	void printZonesStartAtColumnOneOfEachFile() throws Exception {
+		File f = new File(dir, "zonen.txt");
+		for (int i = 0; i < 2; i++) {	// the same file number a second time: it starts at column 1 again
+			assertEquals(0, m.__ebopen(6, f.getPath(), "o", 0L));
+			m.__pra(0, 0, 6, "", 0, "AB", ",");
+			m.__pra(0, 0, 6, "", 0, "C", " ");
+			m.__pra(0, 0, 6, "", 0, "AB", ",");
+			m.__pra(0, 0, 6, "", 0, "Z", ",");
+			assertEquals(0, m.__ebclose(6));
+			String[] lines = new String(Files.readAllBytes(f.toPath())).split("\\R");
+			assertEquals("AB            C", lines[0], "the next zone begins at column 15");
+			assertEquals("AB            Z", lines[1].trim());
+		}
 	}
 
 	@Test

@@ -3,7 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** R16: OPENCOMM, WRITECOMM, READCOMM and CLOSECOMM on the loopback stand-in of javax.comm. */
+/** OPENCOMM, WRITECOMM, READCOMM and CLOSECOMM on the loopback stand-in of javax.comm. */
 class SerialPortTest {
 
 	EbusMain m;

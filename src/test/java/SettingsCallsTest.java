@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** R18: ini files, environment, clipboard, shell commands, look and feel and locale. */
+/** Ini files, environment, clipboard, shell commands, look and feel and locale. */
 class SettingsCallsTest extends ProgramTestSupport {
 
 	@TempDir

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** R19: subprograms run by EbusMain.runSubProg, the configuration program, and __chain. */
+/** Subprograms run by EbusMain.runSubProg, the configuration program, and __chain. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SubprogramTest extends ProgramTestSupport {
 

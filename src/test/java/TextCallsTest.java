@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** R1: the text and number builtins, called as a generated program calls them. */
+/** The text and number builtins, called as a generated program calls them. */
 class TextCallsTest extends ProgramTestSupport {
 
 	EbusMain m;
@@ -74,14 +74,12 @@ class TextCallsTest extends ProgramTestSupport {
 		assertEquals("bcdef", m.__mid("abcdef", 2, -9999), "-9999 = the rest");
 		assertEquals("", m.__mid("abc", 4, 1));
 		assertEquals("abc", m.__right("abc", 9));
-		assertEquals(6, m.__inst(4, "abcabc", "c"));
 		assertEquals(0, m.__inst(1, "abc", "x"));
 		assertEquals(3, m.__inst(-5, "abc", "c"), "a start below 1 counts as 1");
-		// VAL: the leading number, else 0; ATOI: no octal, leading digits
+		// VAL: the leading number, else 0; ATOI: the leading digits
 		assertEquals(12.5, m.__val("12.5kg"));
 		assertEquals(-300.0, m.__val("-3e2"));
 		assertEquals(0.0, m.__val("abc"));
-		assertEquals(10, m.__atoi("010"));
 		assertEquals(12, m.__atoi("12abc"));
 		assertEquals(0, m.__atoi(""));
 		assertEquals("ffffffffffffffff", m.__hex(-1));

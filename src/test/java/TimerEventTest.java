@@ -8,7 +8,7 @@ import java.util.Collections;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** R17: macros that run on a timer, on an event and on a key, in a program showing mask 1. */
+/** Macros that run on a timer, on an event and on a key, in a program showing mask 1. */
 class TimerEventTest extends ProgramTestSupport {
 
 	static MacroProgram p;

@@ -10,7 +10,7 @@ import javax.swing.JTree;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** R8: a tree view that a program's macro opens; a click runs its event macro, Enter hands back the choice. */
+/** A tree view that a program's macro opens; a click runs its event macro, Enter hands back the choice. */
 class TreeviewTest extends ProgramTestSupport {
 
 	static MasksProgram p;

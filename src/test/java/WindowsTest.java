@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** R11: windows, tab controls and split windows of a program with masks 1 to 3. */
+/** Drawing on the bare main window, then windows, tab controls and split windows of a program with masks 1 to 3. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WindowsTest extends ProgramTestSupport {
 
