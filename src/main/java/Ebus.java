@@ -3240,18 +3240,7 @@ public double __val(String number) {
 
     haupt_Panel  = new JPanel(new BorderLayout());
     haupt_Panel.setOpaque(false);
-    split_Panel  = new JPanel(new BorderLayout()) {
-         public void mouseMoved(MouseEvent me) {
-            // Unlike the other listeners, these are panel coordinates shifted by 25 pixels, not
-            // screen coordinates.
-            mouse_x_pos = me.getX() + 25;
-            mouse_y_pos = me.getY() + 25;
-         }
-         public void mouseDragged(MouseEvent me) {
-            mouse_x_pos = me.getX() + 25;
-            mouse_y_pos = me.getY() + 25;
-         }
-     }; // end split_Panel
+    split_Panel  = new EbusSplitPanel(this, new BorderLayout());
 
     split_Panel.setOpaque(false);
     haupt_Panel.add(mainframe_ScrollPane, BorderLayout.CENTER);
@@ -3394,13 +3383,7 @@ public double __val(String number) {
     windows.add(mainEbusWindow);
 
     // Listener
-    this.mainframe.addWindowListener(new WindowAdapter() {
-
-       public void windowClosing(WindowEvent e) {
-            exit(0,1);
-       }
-
-    });
+    this.mainframe.addWindowListener(new EbusWindowListener(this));
 
    // Tasten
     this.aktuelles_feld = mainframe_Panel;
@@ -3416,19 +3399,10 @@ public double __val(String number) {
        } // end MouseClicked
 
     }); // end mainframe_Panel.addMouseListener
+    mainframe_Panel.addMouseListener(new EbusMouseListener(this));
 
     // auf Mouse-Position in mainframe_Panel
-     mainframe_Panel.addMouseMotionListener(new MouseMotionListener() {
-
-        public void   mouseDragged(MouseEvent e) {
-           setIdle_start();
-        }
-        public void   mouseMoved(MouseEvent e) {
-           setIdle_start();
-           mouse_x_pos = e.getLocationOnScreen().x + e.getX();
-           mouse_y_pos = e.getLocationOnScreen().y + e.getY();
-        }
-    });
+    mainframe_Panel.addMouseMotionListener(new EbusMouseMotionListener(this));
 
     synchronized(mainframe_ScrollPane) {
        this.mainframe.setVisible(true);

@@ -98,7 +98,7 @@ class EbusIndexFile {
     private FileLock oeffnenSperre;
     private FileLock nutzerSperre;
     private FileLock opSperre;
-    private HashMap<Long, FileLock> satzSperren = new HashMap<Long, FileLock>();
+    private HashMap<Long, EbusLock> satzSperren = new HashMap<Long, EbusLock>();
     private EbusIndexSatz kopf;
     private long saetze;               // Saetze in .dat, geloeschte mitgezaehlt
     private long erster_frei;
@@ -902,9 +902,9 @@ class EbusIndexFile {
      * Gibt alle Satzsperren dieser Datei frei.
      */
     public void unlockDat() {
-        for (FileLock l : satzSperren.values()) {
+        for (EbusLock l : satzSperren.values()) {
             try {
-                l.release();
+                l.fileLock.release();
             } catch (IOException e) {
                 ebus.setErrorText(e);
             }
@@ -997,7 +997,7 @@ class EbusIndexFile {
                 if (nounlock == 0) {
                     unlockDat();
                 }
-                satzSperren.put(nr, l);
+                satzSperren.put(nr, new EbusLock(l, 0, 0, nr));
                 return 0;
             }
             if (System.currentTimeMillis() >= ende) {
@@ -1016,10 +1016,10 @@ class EbusIndexFile {
     }
 
     private void entsperren(long nr) {
-        FileLock l = satzSperren.remove(nr);
+        EbusLock l = satzSperren.remove(nr);
         if (l != null) {
             try {
-                l.release();
+                l.fileLock.release();
             } catch (IOException e) {
                 ebus.setErrorText(e);
             }

@@ -3356,6 +3356,7 @@ public class EbusMask implements Runnable {
                      }
                   }
                   );
+                  textArea.addMouseListener(new EditClickListener(this, this));
                   selectedColor = textArea.getBackground();
                   disabledColor = textArea.getForeground();
                   defaultBackground = selectedColor;
@@ -3415,6 +3416,7 @@ public class EbusMask implements Runnable {
                      }
                   }
                   );
+                  textField.addMouseListener(new TextClickListener(this, this));
                   selectedColor = textField.getBackground();
                   disabledColor = textField.getForeground();
                   defaultBackground = selectedColor;
@@ -3522,6 +3524,7 @@ public class EbusMask implements Runnable {
                   }
                }
                );
+               listBox.addMouseListener(new FieldClickListener(this, this));
                listBox.addKeyListener(this);
                listBox.addListSelectionListener(this);
 
@@ -4252,24 +4255,13 @@ public class EbusMask implements Runnable {
 				}
 
 				// Macros run on their own thread and only after mask initialisation (maske_init
-				// 0); an editable 'E' field starts both threads, the second with the last argument
-				// 1.
+				// 0), and only when the current field's text has changed: an editable combo box
+				// with listbox code 7, an 'E' field with edit code 1.
 				if (field.editable && field.macroNr != 0 && EbusMask.this.maske_init == 0) {
-				
-					Runnable r = new Runnable(){
-						public void run(){
-							EbusMask.this.macro_ausfuehren(0,field.macroNr,0,0,0,0);
-						}
-					}; 
-					new Thread(r).start();
+					new Thread(new ListboxChangeCheckRunnable(this)).start();
 				}
 				if (field.fieldType == 'E' && field.macroNr != 0 && EbusMask.this.maske_init == 0) {
-					Runnable r = new Runnable() {
-						public void run() {
-							EbusMask.this.macro_ausfuehren(0,field.macroNr,0,0,0,1);
-						}
-					};
-					new Thread(r).start();
+					new Thread(new TextChangeCheckRunnable(this)).start();
 				}
 			
 			} // endMethod: insertString
@@ -4280,21 +4272,10 @@ public class EbusMask implements Runnable {
 				super.remove(offset,len);
 
 				if (field.editable && field.macroNr != 0 && EbusMask.this.maske_init == 0) {
-				
-					Runnable r = new Runnable(){
-						public void run(){
-							EbusMask.this.macro_ausfuehren(0,field.macroNr,0,0,0,0);
-						}
-					}; 
-					new Thread(r).start();
+					new Thread(new ListboxChangeCheckRunnable2(this)).start();
 				}
 				if (field.fieldType == 'E' && field.macroNr != 0 && EbusMask.this.maske_init == 0) {
-					Runnable r = new Runnable(){
-						public void run() {
-							EbusMask.this.macro_ausfuehren(0,field.macroNr,0,0,0,1);
-						}
-					};
-					new Thread(r).start();
+					new Thread(new TextChangeCheckRunnable2(this)).start();
 				}
 			
 			} // endMethod: remove
@@ -5242,19 +5223,10 @@ public class EbusMask implements Runnable {
                                     
           storeFieldValue(aktuelles_feld);
               
-          // target and macro are copied into locals so the thread uses the values from the time of
-          // the key press.
+          // The runnables take target and macro when they are made, so the thread uses the values
+          // from the time of the key press.
           if ((field.fieldType == 'L' || field.fieldType == 'M') && ebus.gr_listbox_fl == 1 && macroNr != 0) {
-            int target = nr;
-            int macro = macroNr;
-            Runnable backMacro = new Runnable() {
-              public void run() {
-                ebus.e_listbox_change = 6;
-                macro_ausfuehren(0, macro, target, 0, 0, 0);
-              }
-            };
-                                        
-            new Thread(backMacro).start();
+            new Thread(new ListboxMacroRunnable(field, macroNr, nr)).start();
             return;
           }
                                     
@@ -5271,18 +5243,7 @@ public class EbusMask implements Runnable {
                                         
             return;
           } else {
-            int target = nr;
-            int macro = macroNr;
-            Runnable macroStart = new Runnable() {
-              public void run() {
-                if (field.fieldType == 'E') {
-                  ebus.e_edit_change = 4;
-                }
-                macro_ausfuehren(0, macro, target, 0, 0, 0);
-              }
-            };
-                                        
-            new Thread(macroStart).start();
+            new Thread(new FieldMacroRunnable(field, field, macroNr, nr)).start();
             return;
           }
         } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
@@ -6396,19 +6357,7 @@ public class EbusMask implements Runnable {
 	 * in der Richtung des Sprungs (back_taste 1: rueckwaerts).
 	 */
 	void nextfield_naechstes_feld(int feldnr) {
-		int richtung = (ebus.back_taste == 1) ? -1 : 1;
-		int f = feldnr + richtung;
-		if (f > anzahl_felder) {
-			f = 1;
-			eingabeEnde = false;
-			ebus.end_taste = 0;
-		}
-		if (f < 1) {
-			if (ebus.rotate_fl == 0)
-				return;
-			f = anzahl_felder;
-		}
-		feld_ansprung(f, true, false, f, 1, richtung);
+		new FieldNavigateRunnable((MaskField) felder.elementAt(feldnr - 1), ebus.back_taste != 1, false).run();
 	}
 
 	/**

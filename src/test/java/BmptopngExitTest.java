@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** Closing the main window ends the program and keeps its position and size in the ini file. */
+/** Closing the main window ends the program, unless the program refuses it, and keeps its position and size in the ini file; no minimize keeps it open. */
 class BmptopngExitTest extends ProgramTestSupport {
 
 	static String iniValue(String ini, String key) {
@@ -25,8 +25,24 @@ class BmptopngExitTest extends ProgramTestSupport {
 		start();
 		assertEquals(new Rectangle(100, 60, 900, 700), program.mainframe.getBounds());
 
+		// an iconify counts as minimized; with no minimize (-2) the window comes back at once
+		onEdt(() -> program.mainframe.dispatchEvent(new WindowEvent(program.mainframe, WindowEvent.WINDOW_ICONIFIED)));
+		assertEquals(1, program.minimized);
+		onEdt(() -> program.mainframe.dispatchEvent(new WindowEvent(program.mainframe, WindowEvent.WINDOW_DEICONIFIED)));
+		program.__gr_set_windowstyle(-2);
+		onEdt(() -> program.mainframe.dispatchEvent(new WindowEvent(program.mainframe, WindowEvent.WINDOW_ICONIFIED)));
+		assertEquals(0, program.minimized);
+		assertEquals(java.awt.Frame.NORMAL, program.mainframe.getState());
+
 		onEdt(() -> program.mainframe.setBounds(140, 90, 1000, 760));
 		robot.waitForIdle();
+		// closing is refused after __gr_term(0) and allowed again after __gr_term(1)
+		program.__gr_term(0);
+		onEdt(() -> program.mainframe.dispatchEvent(new WindowEvent(program.mainframe, WindowEvent.WINDOW_CLOSING)));
+		Thread.sleep(1000);
+		assertFalse(program.prog_ending);
+		assertTrue(program.mainframe.isShowing());
+		program.__gr_term(1);
 		onEdt(() -> program.mainframe.dispatchEvent(new WindowEvent(program.mainframe, WindowEvent.WINDOW_CLOSING)));
 		waitFor(() -> exitStatus != Integer.MIN_VALUE, 10000);
 		assertEquals(0, exitStatus);

@@ -165,4 +165,57 @@ class MaskFieldsTest extends ProgramTestSupport {
 		waitForFocus(1);
 		assertEquals("", p.name);
 	}
+
+	@Test
+	@Order(5)
+	void clicksAndTypingRunTheFieldMacroWithTheirChangeCode() throws Exception {
+		// a single click on a list box row: list box change 9; a double click: 2
+		javax.swing.JList<?> list = (javax.swing.JList<?>) feld(13);
+		click(list);
+		waitForFocus(13);
+		java.awt.Rectangle row = list.getCellBounds(1, 1);
+		java.awt.Point o = list.getLocationOnScreen();
+		robot.mouseMove(o.x + row.x + 10, o.y + row.y + row.height / 2);
+		p.changes.clear();
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		waitFor(() -> p.changes.contains("69=9"), 5000);
+		Thread.sleep(500);
+		p.changes.clear();
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		waitFor(() -> p.changes.contains("69=2"), 5000);
+
+		// a click into the current text field: edit change 6; typing into it: 1
+		click(feld(14));
+		waitForFocus(14);
+		Thread.sleep(500);
+		p.changes.clear();
+		click(feld(14));
+		waitFor(() -> p.changes.contains("70=6"), 5000);
+		Thread.sleep(500);
+		p.e_edit_change = 0;
+		p.changes.clear();
+		type("x");
+		waitFor(() -> p.changes.contains("70=1"), 5000);
+
+		// typing into the editable combo box: list box change 7, and no run without list box macros
+		javax.swing.JComboBox<?> combo = (javax.swing.JComboBox<?>) feld(15);
+		click(combo.getEditor().getEditorComponent());
+		waitFor(() -> p.maske1.aktuelles_feld == 15, 10000);
+		Thread.sleep(500);
+		p.e_listbox_change = 0;
+		p.changes.clear();
+		type("y");
+		waitFor(() -> p.changes.contains("69=7"), 5000);
+		Thread.sleep(500);
+		p.gr_listbox_fl = 0;
+		p.changes.clear();
+		type("z");
+		Thread.sleep(1000);
+		assertEquals("[]", p.changes.toString());
+		p.gr_listbox_fl = 1;
+	}
 }

@@ -23,6 +23,8 @@ public class MasksProgram extends EbusMain {
 	/** Every __setValue and setVar call, as "field=value" and "varN=value". */
 	final Vector<String> stored = new Vector<>();
 	volatile int buttonRuns = 0, numberRuns = 0;
+	/** Variables 69 (list box change) and 70 (edit change) at each run of macro 3 or 5, as "69=n" and "70=n". */
+	final Vector<String> changes = new Vector<>();
 
 	// Programmvariablen
 	String name = "";
@@ -73,6 +75,10 @@ public class MasksProgram extends EbusMain {
 		maske1.add(false, 'B', 16, 20, 0, 12, 0, "JAJN", "Pruefen", "m001_010", "&&&&&&&&&&&&", "", "EBUS_TYPE_01;;;;J;J;L;A;", "", 0, 2, 0, 0, 10, -1);
 		maske1.add(false, 'O', 18, 20, 1, 20, 0, "JAJN", "", "REGLER", "", "", "H010200000000010000010", "", 0, 0, 0, 0, 11, -1);
 		maske1.add(false, 'N', 20, 20, 1, 6, 6, "J  N", "", "NULLEN", "###.##", "", "J", "", 0, 0, 0, 0, 12, -1);
+		// macro 5 on a list box, a text field and an editable combo box
+		maske1.add(false, 'L', 2, 55, 1, 12, 0, "JAJN", "eins;zwei;drei", "LISTE2$", "", "", "  03", "", 0, 5, 0, 0, 13, -1);
+		maske1.add(false, 'E', 8, 55, 1, 20, 0, "JAJN", "", "NOTIZ2$", "", "", "0004001 NNN", "", 0, 5, 0, 0, 14, -1);
+		maske1.add(false, 'M', 13, 55, 1, 12, 0, "JAJN", "rot;gruen;blau", "FARBE2$", "", "", "M 03 00012", "", 0, 5, 0, 0, 15, -1);
 		maske1.add(2, 4, "Name");
 		maske1.add(3, 4, "Zahl");
 		maske1.add(4, 4, "Datum");
@@ -193,7 +199,8 @@ public class MasksProgram extends EbusMain {
 			switch (sprungnr) {
 				case 1: return 1;	// Programmstart
 				case 2: buttonRuns++; return buttonMacro.run(this);
-				case 3: numberRuns++; return 1;
+				case 3: numberRuns++;	// and on to 5
+				case 5: changes.add("69=" + variable_holen(69)); changes.add("70=" + variable_holen(70)); return 1;
 				case 4: return eventMacro.run(this);
 			}
 		} catch (Exception e) { exception(e); }

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Drawing on the bare main window, then windows, tab controls and split windows of a program with masks 1 to 3. */
+/** Drawing and the mouse on the bare main window, then windows, tab controls and split windows of a program with masks 1 to 3. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WindowsTest extends ProgramTestSupport {
 
@@ -44,6 +44,16 @@ class WindowsTest extends ProgramTestSupport {
 			for (int x = 0; x < text.width; x++)
 				if (before.getRGB(x, y) != after.getRGB(x, y)) changed++;
 		assertTrue(changed > 20, "the text shows: " + changed + " pixels");
+
+		// a left click runs the program's macro for event 132; the pointer gives row and column
+		p.__setOnEvent(132, 0, -1, 50, "");
+		robot.mouseMove(o.x + 1 + p.einrueck_x + 9 * p.pixel_spalte + p.pixel_spalte / 2, o.y + 3 * zh + zh / 2);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		waitFor(() -> p.ran.contains(50), 5000);
+		assertEquals(4, p.mouse_y);
+		assertEquals(10, p.mouse_x);
+		p.__setOnEvent(132, 0, -1, 0, "");
 		// the other tests run on mask 1
 		p.__masken(1, null, 0, 0, -1);
 		waitFor(() -> labels().contains("Text 1"), 20000);
@@ -75,6 +85,7 @@ class WindowsTest extends ProgramTestSupport {
 	@Order(2)
 	void splitWindowTakesAMaskAndDrawing() throws Exception {
 		assertEquals(-1, p.__split_window(0, p, 7, 1, 50), "no window 7");
+		p.__gradientcolor(true, 1, 255, 0, 0, 0, 0, 255, 1);
 		int h = p.__split_window(0, p, 0, 3, 50);
 		assertTrue(h > 5000, "handle " + h);
 		waitFor(() -> find(JSplitPane.class).size() == 1, 5000);
@@ -83,6 +94,12 @@ class WindowsTest extends ProgramTestSupport {
 		EbusSplitPane esp = p.mainEbusWindow.splitpanes.lastElement();
 		assertSame(esp.neucomp, sp.getBottomComponent(), "direction 3: the new part below");
 		assertEquals(h, esp.splitPaneNr);
+		// the empty new part shows the main window's gradient (red to blue), not a flat grey
+		robot.waitForIdle();
+		Thread.sleep(300);
+		Point n = esp.neucomp.getLocationOnScreen();
+		java.awt.Color c = robot.getPixelColor(n.x + esp.neucomp.getWidth() / 2, n.y + esp.neucomp.getHeight() / 2);
+		assertTrue(c.getGreen() < 30 && c.getRed() + c.getBlue() > 200, "gradient: " + c);
 
 		p.__masken(2, null, 0, 0, h);
 		waitFor(() -> labels().contains("Text 2") && labels().contains("Text 1"), 5000);
