@@ -10,11 +10,7 @@ class DateCallsTest {
 
 	@BeforeEach
 	void programObject() {
-		m = new EbusMain();
-		m.initEbus();
-		m.ebusmain = m;
-		m.programmobject = m;
-		m.localeBerechnen();
+		m = ProgramTestSupport.newProgramObject();
 	}
 
 	@Test

@@ -59,6 +59,16 @@ class ProgramTestSupport {
 		return program;
 	}
 
+	/** A program object without a window, set up as Bmptopng's constructor sets up its own. */
+	static EbusMain newProgramObject() {
+		EbusMain m = new EbusMain();
+		m.initEbus();
+		m.ebusmain = m;
+		m.programmobject = m;
+		m.localeBerechnen();
+		return m;
+	}
+
 	static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {

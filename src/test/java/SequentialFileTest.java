@@ -19,11 +19,7 @@ class SequentialFileTest {
 
 	@BeforeEach
 	void programObject() {
-		m = new EbusMain();
-		m.initEbus();
-		m.ebusmain = m;
-		m.programmobject = m;
-		m.localeBerechnen();
+		m = ProgramTestSupport.newProgramObject();
 	}
 
 	String file(String name, String text) throws Exception {

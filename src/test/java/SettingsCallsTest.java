@@ -20,11 +20,7 @@ class SettingsCallsTest extends ProgramTestSupport {
 
 	@BeforeEach
 	void programObject() {
-		m = new EbusMain();
-		m.initEbus();
-		m.ebusmain = m;
-		m.programmobject = m;
-		m.localeBerechnen();
+		m = ProgramTestSupport.newProgramObject();
 	}
 
 	String read(File f) throws Exception {

@@ -14,12 +14,7 @@ class TextCallsTest extends ProgramTestSupport {
 
 	@BeforeEach
 	void programObject() {
-		// as Bmptopng's constructor sets up its program object
-		m = new EbusMain();
-		m.initEbus();
-		m.ebusmain = m;
-		m.programmobject = m;
-		m.localeBerechnen();
+		m = ProgramTestSupport.newProgramObject();
 	}
 
 	@Test
