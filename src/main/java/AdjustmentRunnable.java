@@ -19,7 +19,7 @@ class AdjustmentRunnable implements Runnable {
     public void run() {
         try {
             synchronized (field.mask.macro_sync) {
-                if (field.mask.macro_laeuft) {
+                while (field.mask.macro_laeuft) {
                     field.mask.macro_sync.wait();
                 }
                 field.adjustmentValueChanged(myEvent);
