@@ -159,7 +159,7 @@ char    ch;
 			return(6127);
 
 		// swap '.' and ',' when the decimal separator is not '.'
-		if(decimalSeparator.charAt(0)!='.' && text.charAt(0)!='^')
+		if(decimalSeparator.charAt(0)!='.' && !text.startsWith("^"))
 		{
 			for(i=0;i<text.length();i++)
 			{
@@ -186,7 +186,8 @@ char    ch;
 
 	if(fieldClass=='C' || fieldClass=='R')
 	{
-		note=spec.substring(37);
+		if(spec.length()>37)
+			note=spec.substring(37);
 	}
 
 	if(fieldClass!='\u0001' && fieldClass!='\u0003')
@@ -199,8 +200,8 @@ char    ch;
 			return(6106);
 	}
 
-	if(fieldClass=='\u0002' ||
-	   fieldClass=='\u0004')
+	if(fieldType==2 ||
+	   fieldType==4)
 	{
 		String s=spec.toUpperCase().substring(7,8);
 		if(s.equals("J") || s.equals("N"))
