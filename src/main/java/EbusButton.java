@@ -155,7 +155,7 @@ class EbusButton extends JButton
          else if (ki>0)
             {
               // "name,," uses the name itself as the pressed image.
-              if (iconen.charAt(ki+1)==',')
+              if (ki+1>=iconen.length() || iconen.charAt(ki+1)==',')
                  { iconen=iconen.substring(0,ki);
                    push_name=iconen;
                  }
@@ -165,7 +165,7 @@ class EbusButton extends JButton
                    push_name=push_name+iconen.substring(1);
                  }
               int ko=p.indexOf(",",ki+1);
-              if (ko>=0 && ko>ki+1 && p.charAt(ko+1)!=',')
+              if (ko>=0 && ko>ki+1 && ko+1<p.length() && p.charAt(ko+1)!=',')
                  push_name0=p.substring(ko+1,ko+2)+iconen.substring(1);
             }
          else
