@@ -165,7 +165,7 @@ public void setPicture(String argstr)
     // "dbild.gif"; "abild.gif,," uses the one picture for both states.
     if(anfpos>0)
     {
-      if(pictureName.charAt(anfpos+1)==',')
+      if(anfpos+1>=pictureName.length()||pictureName.charAt(anfpos+1)==',')
       { // Alleiniges Bild
         pictureName=pictureName.substring(0,anfpos);
         selectedName=pictureName;
@@ -179,7 +179,7 @@ public void setPicture(String argstr)
 
       int pos=anfpos;
       anfpos=argstr.indexOf(",",anfpos+1);
-      if(anfpos>=0&&argstr.charAt(anfpos+1)!=',')
+      if(anfpos>=0&&anfpos+1<argstr.length()&&argstr.charAt(anfpos+1)!=',')
       { // Rollover
         if(anfpos>pos+1)
           rolloverName=
@@ -187,7 +187,7 @@ public void setPicture(String argstr)
 
         pos=anfpos;
         anfpos=argstr.indexOf(",",anfpos+1);
-        if(anfpos>=0&&anfpos>pos+1&&argstr.charAt(anfpos+1)!=',')
+        if(anfpos>=0&&anfpos>pos+1&&anfpos+1<argstr.length()&&argstr.charAt(anfpos+1)!=',')
         { // Selected + Rollover
           rolloverSelectedName=
             argstr.substring(anfpos+1,anfpos+2)+pictureName.substring(1);
