@@ -468,7 +468,7 @@ public class EbusExtReport
 					// Arrayindizes überprüfen
 						dim_index = EbusStatic.__instcount(z1,"[");
 						dim_var = EbusStatic.__instcount(landscape,"(") + EbusStatic.__instcount(landscape,",");
-						if (dim_index != dim_index)
+						if (dim_index != dim_var)
 						{
 							ebus.e_errortext = ebus.getString("Dimensionierung fehlerhaft bei Variable")+": "+drucker;
 							reader.close();
