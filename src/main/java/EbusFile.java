@@ -159,7 +159,7 @@ public class EbusFile {
 		int fileNo=1;
 		while (fileNo<=FILEMAX) {
 			if (fileStreams[fileNo]!=null) // file open?
-				close(fileNo,main);
+				if (fileNo==FILEMAX) closeOutput(fileNo,main); else close(fileNo,main);
 			fileNo++;
 		}
 	}
@@ -624,7 +624,7 @@ public static String input (int fileNo, EbusMain main)
 							++pos;
 					}
 				}
-				if (pos<zeichnAnzahl)
+				if (pos==zeichnAnzahl)
 					pos=0;
 			}
 			startpos=pos;		// Beginn des Formats fuer dieses Element
@@ -1073,7 +1073,7 @@ public static String input (int fileNo, EbusMain main)
 							++pos;
 					}
 				}
-				if (pos<zeichnAnzahl) pos=0;
+				if (pos==zeichnAnzahl) pos=0;
 		   }
 		   startpos=pos;		// Beginn des Formats fuer dieses Element
 		}
@@ -1350,7 +1350,9 @@ Returnwert:
 		puffer=recordBuffers [fileNo];
 		try {
 			datei.seek(offset);
-			datei.read(puffer);
+			int gelesen=0, n;
+			while (gelesen<zeichnAnzahl && (n=datei.read(puffer,gelesen,zeichnAnzahl-gelesen))>0) gelesen+=n;
+			while (gelesen<zeichnAnzahl) puffer[gelesen++]=(byte)32;
 		}
 		catch (Exception e) {
 			main.setErrorText(e);

@@ -61,7 +61,10 @@ class ProgramTestSupport {
 
 	/** A program object without a window, set up as Bmptopng's constructor sets up its own. */
 	static EbusMain newProgramObject() {
-		EbusMain m = new EbusMain();
+		return newProgramObject(new EbusMain());
+	}
+
+	static EbusMain newProgramObject(EbusMain m) {
 		m.initEbus();
 		m.ebusmain = m;
 		m.programmobject = m;

@@ -5,6 +5,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -90,6 +91,34 @@ class SequentialFileTest {
 		assertEquals("", m.__ainp(5));
 		assertEquals(2006, m.ok1, "not opened for input");
 		assertEquals(0, m.__ebclose(5));
+	}
+
+	@Test
+	void printUsingGivesEachValueItsOwnField() throws Exception {
+		File f = new File(dir, "using.txt");
+		assertEquals(0, m.__ebopen(7, f.getPath(), "o", 0L));
+		m.__prn(0, 0, 7, "##.# / ###", 1, 1.5, ";");
+		m.__prn(0, 0, 7, "##.# / ###", 2, 42, " ");
+		m.__pra(0, 0, 7, "!-&", 1, "Ab", ";");
+		m.__pra(0, 0, 7, "!-&", 2, "Cd", " ");
+		assertEquals(0, m.__ebclose(7));
+		assertEquals(List.of(" 1.5 /  42", "A-Cd"), Files.readAllLines(f.toPath()));
+	}
+
+	@Test
+	void getPastTheLastRecordGivesBlanks() throws Exception {
+		String[] var = { "" };
+		EbusMain p = ProgramTestSupport.newProgramObject(new EbusMain() {
+			public void setVar(int nr, Object wert) { var[0] = (String) wert; }
+			public Object getVar(int nr) { return var[0]; }
+		});
+		assertEquals(0, p.__ebopen(8, new File(dir, "saetze.dat").getPath(), "r", 4L));
+		p.__field(8, 4, 1, p);
+		var[0] = "abcd";
+		assertEquals(0, p.__put(8, 1));
+		assertEquals(0, p.__get(8, 2));
+		assertEquals("    ", var[0], "not the first record again");
+		assertEquals(0, p.__ebclose(8));
 	}
 
 	@Test
