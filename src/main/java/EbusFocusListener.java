@@ -11,6 +11,7 @@ class EbusFocusListener extends WindowAdapter
 {
 	public Ebus ebus;
 	public EbusWindow ebusWindow;
+	private boolean macros_gesichert = false;
 	
 	public EbusFocusListener (Ebus ebus, EbusWindow	ebusWindow)
 	{
@@ -95,6 +96,7 @@ class EbusFocusListener extends WindowAdapter
 				// Saves the macros that were active before this mask took focus; windowLostFocus
 				// restores them.
 				ebusMask.sich_onKeyMacros = ebusMask.getOnKeyMacros();
+				macros_gesichert = true;
 				if (!ebusMask.onKeyMacros.equals(""))
 				{
 					ebusMask.setOnKeyMacros(ebusMask.onKeyMacros);
@@ -168,10 +170,14 @@ class EbusFocusListener extends WindowAdapter
 		if (ebusWindow.typ == 1 && ebusWindow.warten == 0)
 		{
 			ebusMask = (EbusMask)ebusWindow.object;
+			if (macros_gesichert)
+			{
 // Aktuelle OnKey-Makros merken
 			ebusMask.onKeyMacros = ebusMask.getOnKeyMacros();
 // OnKeys wiederherstellen, die die Maske sich gemerkt hatte
 			ebusMask.setOnKeyMacros(ebusMask.sich_onKeyMacros);
+			macros_gesichert = false;
+			}
 
 // Icons der Maske aktualisieren
 			ebusMask.showIcons();
