@@ -1118,7 +1118,7 @@ public class EbusMain extends Ebus
 		String sParameter;
 
 		if (zahl < 0) {
-			sParameter = String.valueOf(lParameter);
+			sParameter = String.valueOf(Math.abs(lParameter));
 			// Zero padding keeps the point position inside the string: 0.05 with zahl -2 becomes
 			// "05" and then ".05".
 			while (sParameter.length() < -zahl) {				 // Vornullen ergänzen
@@ -1128,7 +1128,8 @@ public class EbusMain extends Ebus
 			// The point is reinserted into the digit string and parsed with __val, instead of
 			// dividing by a power of ten again.
 			i = sParameter.length()+zahl;						 // Komma wieder einfügen
-			return __val(sParameter.substring(0, i) + "." + sParameter.substring(i));
+			double wert = __val(sParameter.substring(0, i) + "." + sParameter.substring(i));
+			return (lParameter < 0) ? -wert : wert;
 		}	
 
 		if (zahl > 0) {
@@ -4478,7 +4479,7 @@ public class EbusMain extends Ebus
 	    
         // show 1 displays the first temporary file, which holds all documents, and then deletes
         // the temporary files.
-        if (show==1) {
+        if ((show==1) && (temp_files.size() > 0)) {
         	ebusPrintJob2 = new EbusPrintJob(this,""); 
 	        ebusPrintJob2.druckzeilen.removeAllElements();
 	        ebusPrintJob2.temp_druckdatei = (String) temp_files.elementAt(0);

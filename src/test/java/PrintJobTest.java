@@ -159,6 +159,7 @@ class PrintJobTest extends ProgramTestSupport {
 
 		assertEquals(7600, program.__show_lprecorder_file(1, new File(dir, "fehlt.txt").getPath(), 1));
 		assertEquals(7600, program.__show_lprecorder_file(1, " ", 1));
+		assertEquals(0, program.__show_lprecorder_file(1, Files.createFile(new File(dir, "leer.txt").toPath()).toString(), 1), "an empty recorder file");
 	}
 
 	@Test

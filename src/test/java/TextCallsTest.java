@@ -46,6 +46,7 @@ class TextCallsTest extends ProgramTestSupport {
 		assertEquals(" 5", m.__str(1, 5.0));
 		assertEquals("-2.5", m.__str(1, -2.5));
 		assertEquals("7", m.__str(0, 7L));
+		assertEquals(-0.05, m.__ebround(-2, -0.05), "a negative value keeps its sign after the point");
 		assertEquals(" 100000000", m.__str(1, 1e8));
 		assertEquals(" 12345678.5", m.__str(1, 12345678.5));
 		// DTOA$: l digits without separator, n of them decimals, cut in front, never rounded
