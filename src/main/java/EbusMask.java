@@ -2610,7 +2610,7 @@ public class EbusMask implements Runnable {
 			{
 				if (pos>maskField.editorField.getText().length())
 					pos=maskField.editorField.getText().length();
-				maskField.editorField.setCaretPosition(pos-1);
+				maskField.editorField.setCaretPosition(pos);
 			}
 		}
 	}

@@ -217,5 +217,7 @@ class MaskFieldsTest extends ProgramTestSupport {
 		Thread.sleep(1000);
 		assertEquals("[]", p.changes.toString());
 		p.gr_listbox_fl = 1;
+		p.__setcol(1);
+		assertEquals(0, ((javax.swing.text.JTextComponent) combo.getEditor().getEditorComponent()).getCaretPosition());
 	}
 }
