@@ -337,6 +337,7 @@ class EbusMenu implements MenuKeyListener, ActionListener {
           menuItem=new JMenuItem(name);
       }  
 
+      if (checkbox && setCheckbox) menuItem.setSelected(true);
       if (ebus.menuColor!=null) menuItem.setBackground(ebus.menuColor);
       menuItem.setFont(ebus.menuFont);
       if (mnemonic!=0) menuItem.setMnemonic(mnemonic);
@@ -365,8 +366,8 @@ class EbusMenu implements MenuKeyListener, ActionListener {
         ebus.tasten_sync.notify();
       }
     }
-    // Counts running main-menu macros. The count goes down again in the branch where the macro did
-    // not end the program or the menu.
+    // Counts running main-menu macros. The count goes down again when the macro did not end the
+    // program or the menu.
     if (menuType==0) {
       // Zaehler der laufenden Menue-Macros
       synchronized(ebus.sync_menuMacros) {
@@ -379,6 +380,7 @@ class EbusMenu implements MenuKeyListener, ActionListener {
         EbusMacroRetcode retcode=EbusStatic.standardEbusMacroRetcode();
         Thread alterMenueThread=null,aktMenueThread=null;
         int restart_status=-1;
+        boolean gezaehlt=(menuType==0);
         // Snapshot of the shared thread fields under their lock, so the wait below checks the
         // thread that was current when this one was started.
         if (menuType==0) {
@@ -396,6 +398,9 @@ class EbusMenu implements MenuKeyListener, ActionListener {
               if (menuType==1) {
                  retcode=EbusStatic.standardEbusMacroRetcode();
                  notifyPopup(retcode);
+              }
+              if (menuType==0) {
+                synchronized(ebus.sync_menuMacros) { ebus.menuMacros--; }
               }
               return;
             }
@@ -436,7 +441,10 @@ class EbusMenu implements MenuKeyListener, ActionListener {
               // Polls every 50 ms for up to 5000 ms until the previous main-menu thread ends; if
               // it is still alive after that, this run returns without starting the macro.
               while (alterMenueThread.isAlive()) {
-                if (waitTime>=5000) return;
+                if (waitTime>=5000) {
+                  synchronized(ebus.sync_menuMacros) { ebus.menuMacros--; }
+                  return;
+                }
                 ebus.__sleep(50);
                 waitTime+=50;
               }
@@ -508,6 +516,7 @@ class EbusMenu implements MenuKeyListener, ActionListener {
           } else {
             if (menuType==1) notifyPopup(retcode);
             if (menuType==0) {
+              gezaehlt=false;
               synchronized (ebus.sync_menuMacros) {
                 ebus.menuMacros--;                 
                 // When the last running main-menu macro has finished, standard icons 1 to
@@ -548,6 +557,9 @@ class EbusMenu implements MenuKeyListener, ActionListener {
           }                   
         } catch (Exception e) {
           ebus.exception(e);
+          if (gezaehlt) {
+            synchronized(ebus.sync_menuMacros) { ebus.menuMacros--; }
+          }
           // A popup waiter is also released when the macro fails, so it does not keep waiting on
           // sync_popup.
           if (menuType==1) notifyPopup(EbusStatic.standardEbusMacroRetcode());
