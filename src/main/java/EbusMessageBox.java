@@ -88,6 +88,8 @@ class EbusMessageBox {
       public void paintComponent(Graphics g) {
         if (hintergrund_farbverlauf != null)
           g.drawImage(hintergrund_farbverlauf, 0, 0, null);
+        else
+          super.paintComponent(g);
       }
     };
 
