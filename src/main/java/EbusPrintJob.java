@@ -794,7 +794,7 @@ for (int i = 0;i < fontCache.size();i++)
 		}
 	}
 
-if( currentFont == null || currentFont != null ) 
+if( currentFont == null ) 
 	{	
 	int style = 0;
 	if( (fontStyle & Font.BOLD) == Font.BOLD ) style |= Font.BOLD;
@@ -1163,6 +1163,7 @@ try
 catch(Exception e)
 	{
 	ebus.setErrorText(e);
+	try { src.close(); } catch(Exception e1) {}
 	ebus.__sysmes(ebus.getString("Fehler beim Öffnen der Datei") + " " + dest + ": " + ebus.e_errortext);
 	return -1;
 	}
@@ -1181,11 +1182,14 @@ try
 		}
 	
 	dst.close();
+	src.close();
 	}
 
 catch(Exception e)
 	{
 	ebus.setErrorText(e);
+	try { dst.close(); } catch(Exception e1) {}
+	try { src.close(); } catch(Exception e1) {}
 	ebus.__sysmes(ebus.getString("Fehler beim Schreiben in die Datei") + " " + dest + ": " + ebus.e_errortext);
 	return -1;
 	}
