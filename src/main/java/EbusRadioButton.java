@@ -166,7 +166,7 @@ public void setPicture(String argstr)
     // "abild.gif,," uses the one picture for both states.
     if(anfpos>0)
     {
-      if(pictureName.charAt(anfpos+1)==',')
+      if(anfpos+1>=pictureName.length()||pictureName.charAt(anfpos+1)==',')
       { // Alleiniges Bild
         pictureName=pictureName.substring(0,anfpos);
         selectedName=pictureName;
@@ -181,7 +181,7 @@ public void setPicture(String argstr)
       int pos=anfpos;
       // The search goes on in argstr after the previous comma.
       anfpos=argstr.indexOf(",",anfpos+1);
-      if(anfpos>=0&&argstr.charAt(anfpos+1)!=',')
+      if(anfpos>=0&&anfpos+1<argstr.length()&&argstr.charAt(anfpos+1)!=',')
       { // Rollover
         // The rollover letter is taken only when a selected letter stands before it.
         if(anfpos>pos+1)
@@ -190,7 +190,7 @@ public void setPicture(String argstr)
 
         pos=anfpos;
         anfpos=argstr.indexOf(",",anfpos+1);
-        if(anfpos>=0&&anfpos>pos+1&&argstr.charAt(anfpos+1)!=',')
+        if(anfpos>=0&&anfpos>pos+1&&anfpos+1<argstr.length()&&argstr.charAt(anfpos+1)!=',')
         { // Selected + Rollover
           rolloverSelectedName=
             argstr.substring(anfpos+1,anfpos+2)+pictureName.substring(1);
