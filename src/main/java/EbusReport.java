@@ -470,7 +470,8 @@ private int printSection(char section) {
 
 	                if(((String)attributes.elementAt(attIndex)).charAt(11)=='D') {
 						idxFile = (EbusIndexFile)attributeFiles.elementAt(attIndex);
-                        if(idxFile.feldtyp[p] == 'A') {
+                        if(idxFile == null) value = "";
+                        else if(idxFile.feldtyp[p] == 'A') {
                             value = idxFile.feldwert[p];
                         }
                         else {
