@@ -127,6 +127,7 @@ class EbusSelect {
                     newInteger = mainProgram.__atoi(EbusStatic.substr(entryString, ",", 2));
                     hix = (EbusIndexFile) mainProgram.indexFiles.elementAt(newInteger - 1);
                 } else {
+                    hix = indexFile;
                     fieldWidth = mainProgram.__atod(EbusStatic.substr(entryString, ",", 2));
                 }
                 if (hix.feldtyp[entryFixed] == 'D') {
@@ -297,6 +298,8 @@ class EbusSelect {
                     entryFixed = mainProgram.__atoi(EbusStatic.substr(entryString, ",", 3));
                     int fileIndex = mainProgram.__atoi(EbusStatic.substr(entryString, ",", 2));
                     hix = (EbusIndexFile) mainProgram.indexFiles.elementAt(fileIndex - 1);
+                } else {
+                    hix = indexFile;
                 }
                 fs = (hix.feldwert[entryFixed]);
                 fs = EbusStatic.__loeblank(fs);
@@ -496,8 +499,13 @@ class EbusSelect {
                             hps = indexFile.pointer.kopie();
                         }
                         ihps = fetchRows(0, hps, 1, rowCount, rows, 12);
-                        if (ihps < 1)
+                        if (ihps < 1) {
+                            indexFile.pointer = hsp;
+                            mainProgram.lock_fl = lock_fl1;
+                            indexFile.selectZugriff = false;
+                            indexFile.readlock = readlock1;
                             return null; // kein Satz
+                        }
                         // fülle eventuell alten Satz mit Duplikat der ersten Zeile
                         if (ihps < rowCount) {
                             for (int i = ihps + 1; i <= rowCount; i++) {
