@@ -266,6 +266,9 @@ class EbusSelecta$16 extends KeyAdapter
                     if (viewRect2.y + viewRect2.height > tableHeight) {
                         viewRect2.y = tableHeight - viewRect2.height;
                     }
+                    if (viewRect2.y < 0) {
+                        viewRect2.y = 0;
+                    }
                     this.outer.scrollPane.getViewport().setViewPosition(new Point(viewRect2.x, viewRect2.y));
                     break;
                 }
