@@ -222,6 +222,11 @@ class EbusSelecta$18
 	      catch (Exception exception)
 	      {
 	    	  listener.this$0.ebus.exception(exception);
+	        synchronized (listener.this$0.macro_sync)
+	        {
+	          listener.this$0.macro_laeuft = false;
+	          listener.this$0.macro_sync.notify();
+	        }
 	        return;
 	        }
 	      }
