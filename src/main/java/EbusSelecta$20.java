@@ -116,7 +116,7 @@ public Component getTableCellRendererComponent(JTable jtable, Object obj, boolea
       invert = true;
       color_nr = -color_nr;
     }
-    if (color_nr > 0 && color_nr <= outer.ebus.ebusColor.length)
+    if (color_nr > 0 && color_nr < outer.ebus.ebusColor.length)
  	{
     	b.setForeground(outer.ebus.color[outer.ebus.ebusColor[color_nr].v]);
     	if (!invert)

@@ -152,7 +152,7 @@ public Component getTableCellRendererComponent(JTable jtable, Object obj, boolea
       }
       }
     else
-    if (color_nr > 0 && color_nr <= outer.ebus.ebusColor.length)
+    if (color_nr > 0 && color_nr < outer.ebus.ebusColor.length)
  	{
  		// Selected cells keep the selection background, and only the foreground switches. It
  		// becomes v when the background already equals h, or, if inverted, when the background

@@ -305,8 +305,8 @@ class EbusSelecta
     }
 
     if (p_marker1.length() > 0) firstChar = p_marker1.charAt(0);
-    // Only 1..ebusColor.length is a valid color index; any other value means 0.
-    if ((p_hintergrund >= 1) && (p_hintergrund <= ebus.ebusColor.length))
+    // Only 1..ebusColor.length-1 is a valid color index; any other value means 0.
+    if ((p_hintergrund >= 1) && (p_hintergrund < ebus.ebusColor.length))
     {
       colorIndex = p_hintergrund;
     }
