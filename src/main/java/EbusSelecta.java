@@ -455,6 +455,11 @@ class EbusSelecta
     columnFlags  = new int[columnCount];
 
     spalten_checkbox = new int[columnCount];
+    for (int col = 1; col <= columnCount; col++)
+    {
+      String title = stripPrefix(EbusStatic.substr(headerSpec, separator, col));
+      if ((title.length() > 0) && (title.charAt(0) == checkMarker)) spalten_checkbox[col-1] = 1;
+    }
 
     // create rows for an inital display
     reloadRows(1);
@@ -2293,7 +2298,7 @@ class EbusSelecta
         if (EbusStatic.substr(currentFormat, ",", 5).equals(""))
           ttausend = 1;
         // Width 0 in the format falls back to the column width measured in characters.
-        if (defaultWidth == 0) defaultWidth = (columnWidths[fieldIndex-1] / pixelCol);
+        if (defaultWidth == 0) defaultWidth = (columnWidths[textField_feldnr-1] / pixelCol);
 
         if (defaultWidth < 1) defaultWidth = 1;
         String maskstring = "";
