@@ -73,6 +73,7 @@ public class EbusSerialPort implements SerialPortEventListener {
 
 	public int open() {
 		String parity = "";
+		SerialPort geoeffnet = null;
 		try {
 
 			Enumeration portEnum = CommPortIdentifier.getPortIdentifiers();
@@ -101,6 +102,7 @@ public class EbusSerialPort implements SerialPortEventListener {
 			}
 			// Waits up to 2000 ms if the port is owned by another application.
 			serialPort = (SerialPort) portIdentifier.open(ebus.e_mainprogname,2000 /** 2 seconds. ***/);
+			geoeffnet = serialPort;
 			// settings holds comma-separated fields "baud,parity,bits,stops", for example
 			// "9600,n,8,1". Unknown parity means none, bits other than 5 to 7 mean 8, and stops
 			// other than 2 mean 1.
@@ -146,6 +148,12 @@ public class EbusSerialPort implements SerialPortEventListener {
             serialPort.notifyOnDataAvailable(true);
 		} catch (Exception e1) {
 			ebus.setErrorText(e1);
+			if (geoeffnet != null) {
+				geoeffnet.close();
+				serialPort = null;
+				inputStream = null;
+				outputStream = null;
+			}
 			return(-1);
 		}
 		return(0);
