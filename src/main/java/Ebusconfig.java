@@ -2736,7 +2736,7 @@ private long    font_retcode;
 					return(-1);
 					}
 				}
-			else if	(tab4_enabled == 0)
+			else if	(tab4_enabled == 1)
 				{
 				call_result = tcp_start += ebusmain.__activateTabcon(2,4);
 				if	(tcp_start == 0)
