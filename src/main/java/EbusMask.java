@@ -477,7 +477,7 @@ public class EbusMask implements Runnable {
       };
       hintergrund.setOpaque(false);
 
-      panel.addMouseListener(new EbusMask$4(this));
+      panel.addMouseListener(new EbusMaskMouseListener(this));
       // Motion over the bare panel reports no field.
       panel.addMouseMotionListener(new MouseTracker(null));
 
@@ -617,7 +617,7 @@ public class EbusMask implements Runnable {
         // The gradient is built at exactly the panel size.
         hintergrund_farbverlauf = ebus.farbverlaufErzeugen(2,breite,hoehe);
 
-          frame.addWindowListener(new EbusMask$5(this));
+          frame.addWindowListener(new EbusMaskWindowListener(this));
 
         // create_window is 1 only with gotoFlag. Masks with a window object always pass 8 and 1.
         int create_window = 1;

@@ -22,7 +22,7 @@ class EbusPanel extends JPanel {
 		
 		ebus = aEbus;
 		ebusWindow = aEbusWindow;
-		addMouseListener(new EbusPanel$1(this));
+		addMouseListener(new EbusPanelMouseListener(this));
 		
 		zeile = aZeile;
 		spalte = aSpalte;
@@ -48,7 +48,7 @@ class EbusPanel extends JPanel {
 		
 		ebus = aEbus;
 		ebusWindow = aEbusWindow;
-		addMouseListener(new EbusPanel$1(this));
+		addMouseListener(new EbusPanelMouseListener(this));
 	}
 
 

@@ -1617,8 +1617,8 @@ if(!ebus.client_ist_applet && print_to_image.equals(""))
 				{
 				}
 			});
-		frame.addFocusListener(new EbusPrintJob$8(this));
-		frame.addWindowListener(new EbusPrintJob$9(this));
+		frame.addFocusListener(new EbusPrintJobFocusListener(this));
+		frame.addWindowListener(new EbusPrintJobWindowListener(this));
 						
 		frame.setResizable(true);
 		contentPanel.setBackground(Color.white);

@@ -182,10 +182,10 @@ class EbusSelecta
   int rowSpacing;
 
   // renderer for the column headers
-  private DefaultTableCellRenderer headerRenderer = new EbusSelecta$20(this);
+  private DefaultTableCellRenderer headerRenderer = new EbusSelectaHeaderRenderer(this);
 
   // renderer for the text cells
-  private DefaultTableCellRenderer cellRenderer = new EbusSelecta$22(this);
+  private DefaultTableCellRenderer cellRenderer = new EbusSelectaCellRenderer(this);
 
   /**
    * Builds and shows the select. It parses the header and rows into columns, sizes the table, and
@@ -315,7 +315,7 @@ class EbusSelecta
       colorIndex = 0;
     }
 
-    jtable = new EbusSelecta$1(this);
+    jtable = new EbusSelectaTable(this);
 
     // Without a focus panel there is nothing to embed into, so an own window is used even when the
     // checks above cleared ownWindow.
@@ -343,7 +343,7 @@ class EbusSelecta
         ebus.aktuelles_feld = jtable;
       }
     } );
-    jtable.addFocusListener(new EbusSelecta$2(this));
+    jtable.addFocusListener(new EbusSelectaFocusListener(this));
 
     // select_background_color is packed as 0xRRGGBB; 0x336699 gives red 0x33, green 0x66 and blue
     // 0x99. -1 keeps the table's default background.
@@ -363,7 +363,7 @@ class EbusSelecta
 
     // This replaces the header cell border in the global UIManager defaults, so it also applies to
     // table headers created later elsewhere. headerRenderer reads the border from there.
-    UIManager.getDefaults().put("TableHeader.cellBorder", new EbusSelecta$3(this));
+    UIManager.getDefaults().put("TableHeader.cellBorder", new EbusSelectaHeaderBorder(this));
 
     // rows[0] is unused, so between 1 and rows.length - 1 rows are visible; 11 entries with
     // p_visible 20 give 10.
@@ -700,7 +700,7 @@ class EbusSelecta
         window = jwindow;
       }
 
-      window.addWindowListener(new EbusSelecta$11(this));
+      window.addWindowListener(new EbusSelectaWindowListener(this));
 
       contentPane.setLayout(new BorderLayout());
       if ((typ != 3) && (typ != 4))
@@ -817,7 +817,7 @@ class EbusSelecta
           }
         }
         );
-        hostPanel.addComponentListener(new EbusSelecta$12(this));
+        hostPanel.addComponentListener(new EbusSelectaResizeListener(this));
       }
       else
       {
@@ -964,7 +964,7 @@ class EbusSelecta
 
     ebus.sanduhrAusschalten();
     jtable.addMouseWheelListener(this);
-    jtable.addMouseListener(new EbusSelecta$14(this));
+    jtable.addMouseListener(new EbusSelectaMouseListener(this));
 
     jtable.addMouseMotionListener(new MouseMotionAdapter()
     {
@@ -977,9 +977,9 @@ class EbusSelecta
         jtable.setToolTipText((value instanceof String) ? stripMarkers((String) value) : null);
       }
     } );
-    jtable.addMouseMotionListener(new EbusSelecta$15(this));
+    jtable.addMouseMotionListener(new EbusSelectaMouseMotionListener(this));
 
-    jtable.addKeyListener(new EbusSelecta$16(this));
+    jtable.addKeyListener(new EbusSelectaKeyListener(this));
 
     jtable.getTableHeader().addMouseListener(new MouseAdapter()
     {
@@ -990,7 +990,7 @@ class EbusSelecta
         if (col >= 0) scrollHorizontalToColumn(col);
       }
     } );
-    jtable.getTableHeader().addMouseListener(new EbusSelecta$17(this));
+    jtable.getTableHeader().addMouseListener(new EbusSelectaHeaderMouseListener(this));
   }
 
   // Build the cell and value vectors for all rows; mode 1 also creates the table model.
@@ -1118,7 +1118,7 @@ class EbusSelecta
       // Kept so that fitLastColumn can shrink the last column back to this width.
       lastColumnWidth = columnWidths[columnCount - 1];
 
-      tableModel = new EbusSelecta$19(this, rowValues, columnTitles);
+      tableModel = new EbusSelectaTableModel(this, rowValues, columnTitles);
       jtable.setModel(tableModel);
 
       tableWidth = 0;
@@ -2434,21 +2434,21 @@ class EbusSelecta
 
         if (spalten_checkbox[textField_feldnr -1]==0) textField.setDocument(doc);
 
-        keyHandler = new EbusSelecta$31(this);
+        keyHandler = new EbusSelectaEditorKeyListener(this);
         last_key_pressed = 0;
 
         if(spalten_checkbox[textField_feldnr-1] == 1)
         {
           checkbox.addKeyListener(keyHandler);
 
-          checkbox.addMouseListener(new EbusSelecta$32(this));
+          checkbox.addMouseListener(new EbusSelectaCheckboxMouseListener(this));
 
-          checkEditor = new EbusSelecta$33(this, checkbox);
+          checkEditor = new EbusSelectaCheckboxEditor(this, checkbox);
         }
         else
         {
           textField.addKeyListener(keyHandler);
-          textEditor = new EbusSelecta$34(this, textField);
+          textEditor = new EbusSelectaTextEditor(this, textField);
         }
 
         focusColumn = textField_col;

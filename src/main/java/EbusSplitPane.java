@@ -47,6 +47,6 @@ class EbusSplitPane {
 		this.comp1 = comp1;
 		this.comp2 = comp2;
 		this.panel = panel;
-		splitPane.addMouseListener(new EbusSplitPane$1(this));
+		splitPane.addMouseListener(new EbusSplitPaneMouseListener(this));
 	}
 }

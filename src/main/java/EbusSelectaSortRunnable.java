@@ -3,15 +3,15 @@
  * each pass. Whole row strings are swapped, so all columns move together. Equal keys may change
  * order.
  */
-class EbusSelecta$18
+class EbusSelectaSortRunnable
 	implements Runnable
 {
 	  private final int viewColumn;
 
 	  private final int modelColumn;
-	  private final EbusSelecta$17 listener;
+	  private final EbusSelectaHeaderMouseListener listener;
 
-	  EbusSelecta$18(EbusSelecta$17 l, int i, int j)
+	  EbusSelectaSortRunnable(EbusSelectaHeaderMouseListener l, int i, int j)
 	{
 	    listener = l;
 	    viewColumn = i;
@@ -231,7 +231,7 @@ class EbusSelecta$18
 	        }
 	      }
 	    listener.this$0.meldung("");
-        // Ends the sort started in EbusSelecta$17 and wakes one thread waiting on macro_sync.
+        // Ends the sort started in EbusSelectaHeaderMouseListener and wakes one thread waiting on macro_sync.
         synchronized (listener.this$0.macro_sync)
       {
     	  listener.this$0.macro_laeuft = false;

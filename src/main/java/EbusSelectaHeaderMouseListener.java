@@ -7,12 +7,12 @@ import javax.swing.SwingUtilities;
  * Mouse handler for the table header. A single click sorts by the clicked column, and a press
  * moves focus to this table.
  */
-class EbusSelecta$17
+class EbusSelectaHeaderMouseListener
 extends MouseAdapter
 {
   final EbusSelecta this$0;
 
-  EbusSelecta$17(EbusSelecta ebusselecta1)
+  EbusSelectaHeaderMouseListener(EbusSelecta ebusselecta1)
   {
     this$0 = ebusselecta1;
   }
@@ -75,7 +75,7 @@ public void mouseClicked(MouseEvent mouseevent)
     if (mouseevent.getClickCount() == 1 && rowCol != -1)
 	 {
       // macro_laeuft lets only one sort run at a time, so a click during a running sort is
-      // dropped. EbusSelecta$18 clears the flag when it finishes.
+      // dropped. EbusSelectaSortRunnable clears the flag when it finishes.
       synchronized (this$0.macro_sync)
       {
         if (!this$0.macro_laeuft)
@@ -87,7 +87,7 @@ public void mouseClicked(MouseEvent mouseevent)
           }
 		 this$0.meldung(this$0.ebus.getString("Spalte wird sortiert..."));
 		 // The sort runs later on the event thread, after this handler has returned.
-		 SwingUtilities.invokeLater(new EbusSelecta$18(this, row, rowCol));
+		 SwingUtilities.invokeLater(new EbusSelectaSortRunnable(this, row, rowCol));
 	     }
   }
 

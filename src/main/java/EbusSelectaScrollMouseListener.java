@@ -1,11 +1,11 @@
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EbusSelecta$10 extends MouseAdapter
+class EbusSelectaScrollMouseListener extends MouseAdapter
 {
     private final EbusSelecta outer;
     
-    EbusSelecta$10(final EbusSelecta selecta) {
+    EbusSelectaScrollMouseListener(final EbusSelecta selecta) {
         this.outer = selecta;
     }
     

@@ -1,11 +1,11 @@
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
-class EbusSelecta$15 extends MouseMotionAdapter
+class EbusSelectaMouseMotionListener extends MouseMotionAdapter
 {
     private final EbusSelecta outer;
     
-    EbusSelecta$15(final EbusSelecta selecta) {
+    EbusSelectaMouseMotionListener(final EbusSelecta selecta) {
         this.outer = selecta;
     }
     

@@ -2,10 +2,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EbusMask$4 extends MouseAdapter {
+class EbusMaskMouseListener extends MouseAdapter {
 	private final EbusMask ebusMask;
 
-	EbusMask$4(EbusMask ebusMask) {
+	EbusMaskMouseListener(EbusMask ebusMask) {
     	this.ebusMask = ebusMask;
     }
 

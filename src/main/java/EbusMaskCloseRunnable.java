@@ -1,7 +1,7 @@
-class EbusMask$6
+class EbusMaskCloseRunnable
        implements Runnable {
 
-    EbusMask$6(EbusMask$5 windowListener, EbusMask mask1) {
+    EbusMaskCloseRunnable(EbusMaskWindowListener windowListener, EbusMask mask1) {
       listener = windowListener;
       mask = mask1;
     }
@@ -10,6 +10,6 @@ class EbusMask$6
     	mask.maskeBeenden(1, listener.ebusMask.maskOwner);
     }
 
-    private final EbusMask$5 listener;
+    private final EbusMaskWindowListener listener;
 	private final EbusMask mask;
 }

@@ -1,11 +1,11 @@
 import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
 
-class EbusSelecta$33 extends DefaultCellEditor {
+class EbusSelectaCheckboxEditor extends DefaultCellEditor {
 
 	private final EbusSelecta this$0;
 	
-	EbusSelecta$33(EbusSelecta ebusselecta, JCheckBox checkbox1) {       
+	EbusSelectaCheckboxEditor(EbusSelecta ebusselecta, JCheckBox checkbox1) {       
 		super(checkbox1);
 		this$0 = ebusselecta;
 	}

@@ -4,11 +4,11 @@ import java.awt.event.ComponentEvent;
 
 import javax.swing.SwingUtilities;
 
-class EbusSelecta$12 extends ComponentAdapter
+class EbusSelectaResizeListener extends ComponentAdapter
 {
     final EbusSelecta outer;
     
-    EbusSelecta$12(final EbusSelecta selecta) {
+    EbusSelectaResizeListener(final EbusSelecta selecta) {
         this.outer = selecta;
     }
     

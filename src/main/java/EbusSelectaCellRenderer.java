@@ -12,12 +12,12 @@ import javax.swing.table.DefaultTableCellRenderer;
  * Body cell renderer. Text and alignment come from the Cell at rowCells[row][model index]. For
  * image cells and cached images it returns a new JLabel instead of this renderer.
  */
-class EbusSelecta$22
+class EbusSelectaCellRenderer
 extends DefaultTableCellRenderer
 {
   private final EbusSelecta outer;
 
-  EbusSelecta$22(EbusSelecta ebusselecta1)
+  EbusSelectaCellRenderer(EbusSelecta ebusselecta1)
   {
 	    outer = ebusselecta1;
 	  }

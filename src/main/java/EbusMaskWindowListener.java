@@ -1,10 +1,10 @@
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class EbusMask$5 extends WindowAdapter {
+class EbusMaskWindowListener extends WindowAdapter {
 	final EbusMask ebusMask;
 
-	EbusMask$5(EbusMask ebusMask) {
+	EbusMaskWindowListener(EbusMask ebusMask) {
     	this.ebusMask = ebusMask;
     }
 
@@ -23,7 +23,7 @@ class EbusMask$5 extends WindowAdapter {
         	if(ebusMask.ebus.home_fl == 1) {
             	if(ebuswindow.typ == 4) {
                 	final EbusMask mask = (EbusMask)ebustabcon.masken.elementAt(ebustabcon.aktuelle_maske);
-                	Runnable r = new EbusMask$6(this, mask);
+                	Runnable r = new EbusMaskCloseRunnable(this, mask);
                 	(new Thread(r)).start();
             	} else {
                 	ebusMask.maskeBeenden(1, null);

@@ -1,11 +1,11 @@
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EbusSplitPane$1 extends MouseAdapter {
+class EbusSplitPaneMouseListener extends MouseAdapter {
 
 	private final EbusSplitPane this$0;
 	
-	EbusSplitPane$1(EbusSplitPane ebussplitpane) {
+	EbusSplitPaneMouseListener(EbusSplitPane ebussplitpane) {
 		this$0 = ebussplitpane;
 	}
 

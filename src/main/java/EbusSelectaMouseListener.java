@@ -1,11 +1,11 @@
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EbusSelecta$14 extends MouseAdapter
+class EbusSelectaMouseListener extends MouseAdapter
 {
     private final EbusSelecta outer;
     
-    EbusSelecta$14(final EbusSelecta selecta) {
+    EbusSelectaMouseListener(final EbusSelecta selecta) {
         this.outer = selecta;
     }
     

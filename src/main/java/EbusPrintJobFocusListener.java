@@ -1,11 +1,11 @@
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-class EbusPrintJob$8 extends FocusAdapter {
+class EbusPrintJobFocusListener extends FocusAdapter {
 
 	private final EbusPrintJob job;
 
-	EbusPrintJob$8(EbusPrintJob ebusPrintJob) {
+	EbusPrintJobFocusListener(EbusPrintJob ebusPrintJob) {
 		job = ebusPrintJob;
 	}
 

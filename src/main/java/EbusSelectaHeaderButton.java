@@ -5,12 +5,12 @@ import javax.swing.JButton;
 /**
  * Header button with 1 px vertical and 3 px horizontal padding, the same as the body cell border.
  */
-class EbusSelecta$21
+class EbusSelectaHeaderButton
 extends JButton
 {
-  private final EbusSelecta$20 renderer;
+  private final EbusSelectaHeaderRenderer renderer;
 
-  EbusSelecta$21(EbusSelecta$20 headerRenderer, String label)
+  EbusSelectaHeaderButton(EbusSelectaHeaderRenderer headerRenderer, String label)
   {
 	    super(label);
 	    renderer = headerRenderer;

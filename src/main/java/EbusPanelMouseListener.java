@@ -4,11 +4,11 @@ import java.awt.event.MouseEvent;
 /**
  * Prints a line to standard output on each mouse press.
  */
-class EbusPanel$1 extends MouseAdapter {
+class EbusPanelMouseListener extends MouseAdapter {
 
 	private final EbusPanel panel;
 
-	EbusPanel$1(EbusPanel ebusPanel) {
+	EbusPanelMouseListener(EbusPanel ebusPanel) {
 		panel = ebusPanel;
 	}
 

@@ -4,11 +4,11 @@ import javax.swing.JTable;
  * Only the column in focusColumn can be edited. The values -1 and -3 never match a column index,
  * so while either is set no cell is editable.
  */
-class EbusSelecta$1 extends JTable
+class EbusSelectaTable extends JTable
 {
     private final EbusSelecta outer;
     
-    EbusSelecta$1(final EbusSelecta selecta) {
+    EbusSelectaTable(final EbusSelecta selecta) {
         this.outer = selecta;
     }
     

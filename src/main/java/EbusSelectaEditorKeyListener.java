@@ -6,11 +6,11 @@ import java.awt.event.KeyEvent;
  * clipboard shortcuts, onTaste macros, checkbox keys and navigation keys in that order, and the
  * first match returns.
  */
-class EbusSelecta$31 extends KeyAdapter {
+class EbusSelectaEditorKeyListener extends KeyAdapter {
 
 	private final EbusSelecta this$0;
 	
-	EbusSelecta$31(EbusSelecta ebusselecta) {
+	EbusSelectaEditorKeyListener(EbusSelecta ebusselecta) {
 		this$0 = ebusselecta;
 	}
 	public void keyPressed(KeyEvent ke) {

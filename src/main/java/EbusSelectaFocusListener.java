@@ -5,12 +5,12 @@ import java.awt.event.FocusEvent;
  * While this table has focus it installs its own on-event macros. On focusLost it stores the
  * current ones back and restores the saved set.
  */
-class EbusSelecta$2
+class EbusSelectaFocusListener
 	extends FocusAdapter
 	{
 	  private final EbusSelecta this$0;
 
-	  EbusSelecta$2(EbusSelecta ebusselecta1)
+	  EbusSelectaFocusListener(EbusSelecta ebusselecta1)
 	  {
 	    this$0 = ebusselecta1;
 	  }

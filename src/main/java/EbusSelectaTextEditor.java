@@ -1,11 +1,11 @@
 import javax.swing.DefaultCellEditor;
 import javax.swing.JTextField;
 
-class EbusSelecta$34 extends DefaultCellEditor {
+class EbusSelectaTextEditor extends DefaultCellEditor {
 
 	private final EbusSelecta this$0;
 	
-	EbusSelecta$34(EbusSelecta ebusselecta, JTextField textfield1) {       
+	EbusSelectaTextEditor(EbusSelecta ebusselecta, JTextField textfield1) {       
 		super(textfield1);
 		this$0 = ebusselecta;
 	}

@@ -1,6 +1,6 @@
 import java.awt.Component;
 
-class EbusSelecta$43 implements Runnable {
+class EbusSelectaKeyBufferRunnable implements Runnable {
 
 	private final EbusSelecta this$0;
 	/**
@@ -9,7 +9,7 @@ class EbusSelecta$43 implements Runnable {
 	 */
 	private final Component focusComp;
 
-	EbusSelecta$43(EbusSelecta ebusselecta, Component c) {
+	EbusSelectaKeyBufferRunnable(EbusSelecta ebusselecta, Component c) {
 		this.this$0 = ebusselecta;
 		this.focusComp = c;
 	}

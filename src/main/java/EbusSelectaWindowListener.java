@@ -1,11 +1,11 @@
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class EbusSelecta$11 extends WindowAdapter
+class EbusSelectaWindowListener extends WindowAdapter
 {
     private final EbusSelecta outer;
     
-    EbusSelecta$11(final EbusSelecta selecta) {
+    EbusSelectaWindowListener(final EbusSelecta selecta) {
         this.outer = selecta;
     }
     

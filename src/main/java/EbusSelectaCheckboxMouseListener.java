@@ -1,11 +1,11 @@
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EbusSelecta$32 extends MouseAdapter {
+class EbusSelectaCheckboxMouseListener extends MouseAdapter {
 
 	private final EbusSelecta this$0;
 	
-	EbusSelecta$32(EbusSelecta ebusselecta) {
+	EbusSelectaCheckboxMouseListener(EbusSelecta ebusselecta) {
 		this$0 = ebusselecta;
 	}
 

@@ -9,12 +9,12 @@ import javax.swing.table.DefaultTableCellRenderer;
 /**
  * Header renderer. Each call returns a new button painted with the table header cell border.
  */
-class EbusSelecta$20
+class EbusSelectaHeaderRenderer
 extends DefaultTableCellRenderer
 {
   private final EbusSelecta outer;
 
-  EbusSelecta$20(EbusSelecta ebusselecta1)
+  EbusSelectaHeaderRenderer(EbusSelecta ebusselecta1)
   {
 	    outer = ebusselecta1;
 	  }
@@ -24,7 +24,7 @@ public Component getTableCellRendererComponent(JTable jtable, Object obj, boolea
   {
 	  super.getTableCellRendererComponent(jtable, obj, selected, focus, row, column);
     String s = (String)obj;
-    JButton b = new EbusSelecta$21(this, s);
+    JButton b = new EbusSelectaHeaderButton(this, s);
 
     // -99 gives no color. A negative number is inverted and sets only the foreground. A positive
     // number sets both foreground and background.

@@ -5,11 +5,11 @@ import java.awt.geom.Area;
 
 import javax.swing.JPanel;
 
-class EbusPrintJob$7 extends JPanel {
+class EbusPrintJobPagePanel extends JPanel {
 
 	private final EbusPrintJob job;
 
-	EbusPrintJob$7(EbusPrintJob ebusPrintJob) {
+	EbusPrintJobPagePanel(EbusPrintJob ebusPrintJob) {
 		job = ebusPrintJob;
 	}
 

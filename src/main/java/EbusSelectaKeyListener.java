@@ -3,11 +3,11 @@ import java.awt.Rectangle;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EbusSelecta$16 extends KeyAdapter
+class EbusSelectaKeyListener extends KeyAdapter
 {
     private final EbusSelecta outer;
     
-    EbusSelecta$16(final EbusSelecta selecta) {
+    EbusSelectaKeyListener(final EbusSelecta selecta) {
         this.outer = selecta;
     }
     

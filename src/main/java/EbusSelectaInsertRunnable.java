@@ -1,8 +1,8 @@
-class EbusSelecta$42 implements Runnable {
+class EbusSelectaInsertRunnable implements Runnable {
 
 	private final EbusSelecta this$0;
 
-	EbusSelecta$42(EbusSelecta ebusselecta) {
+	EbusSelectaInsertRunnable(EbusSelecta ebusselecta) {
 		this.this$0 = ebusselecta;
 	}
 

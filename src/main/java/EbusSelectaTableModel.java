@@ -6,12 +6,12 @@ import javax.swing.table.DefaultTableModel;
  * Table model whose cell values are read from the 1-based rows strings rather than from its own
  * data vector.
  */
-class EbusSelecta$19
+class EbusSelectaTableModel
 extends DefaultTableModel
 {
   private final EbusSelecta outer;
 
-  EbusSelecta$19(EbusSelecta ebusselecta1, Vector vector, Vector vector1)
+  EbusSelectaTableModel(EbusSelecta ebusselecta1, Vector vector, Vector vector1)
   {
     super(vector, vector1);
     outer = ebusselecta1;

@@ -1,11 +1,11 @@
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class EbusPrintJob$9 extends WindowAdapter {
+class EbusPrintJobWindowListener extends WindowAdapter {
 
 	private final EbusPrintJob job;
 
-	EbusPrintJob$9(EbusPrintJob ebusPrintJob) {
+	EbusPrintJobWindowListener(EbusPrintJob ebusPrintJob) {
 		job = ebusPrintJob;
 	}
 
