@@ -3,18 +3,18 @@ import javax.swing.JCheckBox;
 
 class EbusSelectaCheckboxEditor extends DefaultCellEditor {
 
-	private final EbusSelecta this$0;
+	private final EbusSelecta outer;
 	
 	EbusSelectaCheckboxEditor(EbusSelecta ebusselecta, JCheckBox checkbox1) {       
 		super(checkbox1);
-		this$0 = ebusselecta;
+		outer = ebusselecta;
 	}
 
 	/**
 	 * The value comes from the shared checkbox, not from the checkbox passed to the constructor.
 	 */
 	public Object getCellEditorValue() {       
-		return new Boolean(this$0.checkbox.isSelected());
+		return new Boolean(outer.checkbox.isSelected());
 	}
 
 }

@@ -3,16 +3,16 @@ import java.awt.event.MouseEvent;
 
 class EbusSelectaCheckboxMouseListener extends MouseAdapter {
 
-	private final EbusSelecta this$0;
+	private final EbusSelecta outer;
 	
 	EbusSelectaCheckboxMouseListener(EbusSelecta ebusselecta) {
-		this$0 = ebusselecta;
+		outer = ebusselecta;
 	}
 
 	/**
 	 * Reports the checkbox state on every release, whether or not the state changed.
 	 */
 	public void mouseReleased(MouseEvent me) {
-		this$0.checkboxStateChanged();
+		outer.checkboxStateChanged();
 	}
 }

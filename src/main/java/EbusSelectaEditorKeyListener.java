@@ -8,108 +8,108 @@ import java.awt.event.KeyEvent;
  */
 class EbusSelectaEditorKeyListener extends KeyAdapter {
 
-	private final EbusSelecta this$0;
+	private final EbusSelecta outer;
 	
 	EbusSelectaEditorKeyListener(EbusSelecta ebusselecta) {
-		this$0 = ebusselecta;
+		outer = ebusselecta;
 	}
 	public void keyPressed(KeyEvent ke) {
 
-		this$0.ebus.setIdle_start();
+		outer.ebus.setIdle_start();
 
 		// focusPending is read under focusSync because the navigation branch below clears it under
 		// the same lock.
-		synchronized(this$0.focusSync) {
-			if (this$0.focusPending == false) {
+		synchronized(outer.focusSync) {
+			if (outer.focusPending == false) {
 				ke.consume(); // Textfeld bleibt erstmal leer 
 			}
 		}
 
 		// Menu keys stop here. Any other key closes an open menu before it is handled.
-		if (this$0.ebus.isMenuKey(ke)) {
-			this$0.ebus.postMenuKey(ke); // Evtl. Menuetaste an Ebus Object
+		if (outer.ebus.isMenuKey(ke)) {
+			outer.ebus.postMenuKey(ke); // Evtl. Menuetaste an Ebus Object
 			return;
 		}
-		this$0.ebus.menueSchliessen(null);
+		outer.ebus.menueSchliessen(null);
 
 
 		//Shift-Entf und Shift-Einf
 
 
 		if (ke.getKeyCode() == 127 /*Entf*/ && ke.isShiftDown() == true) {
-			this$0.textField.cut();
+			outer.textField.cut();
 			return;
 		}
 		if (ke.getKeyCode() == 155 /*Einf*/  && ke.isShiftDown() == true) {
-			this$0.textField.paste();
+			outer.textField.paste();
 			return;
 		}
 
-		this$0.ebus.setKeyState(ke);
-		this$0.last_key_pressed = ke.getKeyCode();
-		this$0.lastKeyEvent = ke;
+		outer.ebus.setKeyState(ke);
+		outer.last_key_pressed = ke.getKeyCode();
+		outer.lastKeyEvent = ke;
 
 		// The key state is recorded before any macro runs, so the macro and later code see this
 		// key as pending.
-		this$0.afterMacroStr = this$0.ebus.keyPressedToString(ke);
+		outer.afterMacroStr = outer.ebus.keyPressedToString(ke);
 
-		this$0.pressedKeyEvent = ke;
+		outer.pressedKeyEvent = ke;
 
 		int macronr = EbusStatic.getOnTasteMacroNr(ke);
 		if (macronr != 0) {
 			//onTaste Macro vorhanden
-			int rc = this$0.ebus.__get_onKeyMacro(macronr, this$0.unterprogNr);
+			int rc = outer.ebus.__get_onKeyMacro(macronr, outer.unterprogNr);
 			int eb_col = 0;
-			if (this$0.textField != null) {
+			if (outer.textField != null) {
 				// eb_col is 1-based: a caret at position 0 gives column 1.
-				eb_col = this$0.textField.getCaretPosition() + 1;
+				eb_col = outer.textField.getCaretPosition() + 1;
 			}
 			if (rc > 0) {
 				// spalten_checkbox is indexed by textField_feldnr-1, so textField_feldnr must be 1
 				// or more. Checkbox columns always report column 1.
-				if (this$0.spalten_checkbox[this$0.textField_feldnr-1] == 1) {
+				if (outer.spalten_checkbox[outer.textField_feldnr-1] == 1) {
 					eb_col = 1;
 				}
-				this$0.ebus.e_col = eb_col;
-				this$0.ebus.eb_trans = 0;
-				this$0.ebus.e_fenr = this$0.fieldIndex;
+				outer.ebus.e_col = eb_col;
+				outer.ebus.eb_trans = 0;
+				outer.ebus.e_fenr = outer.fieldIndex;
 				// For text columns, field textField_feldnr of rows[aktZeile+1] is replaced by
 				// oldFieldValue plus the typed text before eb_eban runs.
-				if (this$0.spalten_checkbox[this$0.textField_feldnr-1] == 0) {
-					this$0.rows[this$0.aktZeile+1] = EbusStatic.replstr(this$0.rows[this$0.aktZeile+1],this$0.separator,this$0.textField_feldnr,this$0.oldFieldValue+this$0.textField.getText());
+				if (outer.spalten_checkbox[outer.textField_feldnr-1] == 0) {
+					outer.rows[outer.aktZeile+1] = EbusStatic.replstr(outer.rows[outer.aktZeile+1],outer.separator,outer.textField_feldnr,outer.oldFieldValue+outer.textField.getText());
 				}
-				this$0.runOnEvent(0, rc, null);
+				outer.runOnEvent(0, rc, null);
 				return;
 			}
-			int sa = EbusStatic.getStandardTaste(this$0.ebus,ke);
+			int sa = EbusStatic.getStandardTaste(outer.ebus,ke);
 			if (sa != -1) {
 				if (ke.isControlDown() == false && ke.isAltGraphDown() == false && ke.isAltDown() == false) {
 					switch (sa) {
 						case 0:
-							if (((Ebus)(this$0.ebus)).noConfig == false) {
-								this$0.ebus.startKonfigurationsMaske();
+							if (((Ebus)(outer.ebus)).noConfig == false) {
+								outer.ebus.startKonfigurationsMaske();
 							}
 							break;
 						case 4:
-							if (this$0.textField != null) {
-								String str = this$0.textField.getText();
+							if (outer.textField != null) {
+								String str = outer.textField.getText();
 								// Keeps only the text before the caret. For "abcdef" with the
 								// caret at 3, eb_col is 4 and the result is "abc". A caret at the
 								// end leaves the text unchanged.
 								if (str.length() >= eb_col) {
 									str = str.substring(0,eb_col-1);
-									this$0.textField.setText(str);
+									outer.textField.setText(str);
 								}
 							}
 							break;
 						case 3:
-							if (this$0.textField != null) {
-								this$0.textField.setText("");
+							if (outer.textField != null) {
+								outer.textField.setText("");
 							}
 							break;
 						case 6:
-							if (this$0.ebus.ist_applet == false) {
-								this$0.ebus.printScreen();
+							if (outer.ebus.ist_applet == false) {
+								outer.ebus.printScreen();
 							}
 							break;
 					}
@@ -121,29 +121,29 @@ class EbusSelectaEditorKeyListener extends KeyAdapter {
 		if (ke.isAltDown() == true || ke.isControlDown() == true) {
 			return;
 		}
-		if (ke.isShiftDown() == true && ke.getKeyCode() != 9/*Tab*/ && this$0.spalten_checkbox[this$0.textField_feldnr-1] != 1) {
+		if (ke.isShiftDown() == true && ke.getKeyCode() != 9/*Tab*/ && outer.spalten_checkbox[outer.textField_feldnr-1] != 1) {
 			return;
 		}
 
-		if (this$0.spalten_checkbox[this$0.textField_feldnr-1] == 1) {
+		if (outer.spalten_checkbox[outer.textField_feldnr-1] == 1) {
 			if (ke.getKeyCode() == 32) { // Leertaste
-				if (this$0.checkbox.isSelected() == true) {
-					this$0.checkbox.setSelected(false);
+				if (outer.checkbox.isSelected() == true) {
+					outer.checkbox.setSelected(false);
 				} else {
-					this$0.checkbox.setSelected(true);
+					outer.checkbox.setSelected(true);
 				}
 				ke.consume();
-				this$0.checkboxStateChanged();
+				outer.checkboxStateChanged();
 				return;
-			} else if (Character.toUpperCase(ke.getKeyChar()) == Character.toUpperCase(this$0.ebus.eb_check_y)) {
-				this$0.checkbox.setSelected(true);
+			} else if (Character.toUpperCase(ke.getKeyChar()) == Character.toUpperCase(outer.ebus.eb_check_y)) {
+				outer.checkbox.setSelected(true);
 				ke.consume();
-				this$0.checkboxStateChanged();
+				outer.checkboxStateChanged();
 				return;
-			} else if (Character.toUpperCase(ke.getKeyChar()) == Character.toUpperCase(this$0.ebus.eb_check_n)) {
-				this$0.checkbox.setSelected(false);
+			} else if (Character.toUpperCase(ke.getKeyChar()) == Character.toUpperCase(outer.ebus.eb_check_n)) {
+				outer.checkbox.setSelected(false);
 				ke.consume();
-				this$0.checkboxStateChanged();
+				outer.checkboxStateChanged();
 				return;
 			}
 		}
@@ -160,21 +160,21 @@ class EbusSelectaEditorKeyListener extends KeyAdapter {
 				// Navigation keys are consumed and the focus column is reset. Any pending focus
 				// timer is stopped, and one thread waiting on focusSync is woken.
 				ke.consume();
-				this$0.focusColumn = -1;
+				outer.focusColumn = -1;
 
-				synchronized(this$0.focusSync) {
+				synchronized(outer.focusSync) {
 					//Focus basteln wieder ausschalten
-					if (this$0.focusTimer != null) {
-						this$0.focusTimer.stop();
-						this$0.focusTimer = null;
+					if (outer.focusTimer != null) {
+						outer.focusTimer.stop();
+						outer.focusTimer = null;
 					}
-					this$0.focusPending = false;
-					this$0.focusSync.notify();
+					outer.focusPending = false;
+					outer.focusSync.notify();
 				}
 				return;
 			default:
 				// Every other key schedules focus to the text field.
-				this$0.focusTextfield_later();
+				outer.focusTextfield_later();
 		}
 	}
 }

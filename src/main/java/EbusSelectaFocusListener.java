@@ -8,33 +8,33 @@ import java.awt.event.FocusEvent;
 class EbusSelectaFocusListener
 	extends FocusAdapter
 	{
-	  private final EbusSelecta this$0;
+	  private final EbusSelecta outer;
 
 	  EbusSelectaFocusListener(EbusSelecta ebusselecta1)
 	  {
-	    this$0 = ebusselecta1;
+	    outer = ebusselecta1;
 	  }
 
 	  // FocusListener
 	  @Override
 	public void focusGained(FocusEvent focusevent)
 	  {
-	    if (this$0.splitPaneNr > 0)
-	      this$0.ebus.e_splithandle = this$0.splitPaneNr;
+	    if (outer.splitPaneNr > 0)
+	      outer.ebus.e_splithandle = outer.splitPaneNr;
 	    else
-	      this$0.ebus.e_splithandle = 0;
-	    this$0.ebus.menueSchliessen(null);
-	    if (this$0.mask != null)
-	      this$0.mask.feldFocus(this$0.get_ebusmask_feldnr() + 1, 0, 1);
-	    if (this$0.windowMode == 0)
+	      outer.ebus.e_splithandle = 0;
+	    outer.ebus.menueSchliessen(null);
+	    if (outer.mask != null)
+	      outer.mask.feldFocus(outer.get_ebusmask_feldnr() + 1, 0, 1);
+	    if (outer.windowMode == 0)
 	    {
-	      this$0.saved_onEventMacros = this$0.ebus.getOnEventMacros();
+	      outer.saved_onEventMacros = outer.ebus.getOnEventMacros();
 	      // If the table's own set is empty, the active macros stay unchanged. onEventMacros must
 	      // not be null here.
-	      if (!this$0.onEventMacros.equals(""))
+	      if (!outer.onEventMacros.equals(""))
 	      {
-	        this$0.ebus.setOnEventMacros(this$0.onEventMacros);
-	        this$0.showOnEventIcons();
+	        outer.ebus.setOnEventMacros(outer.onEventMacros);
+	        outer.showOnEventIcons();
 	      }
 	    }
 	  }
@@ -42,10 +42,10 @@ class EbusSelectaFocusListener
 	  @Override
 	public void focusLost(FocusEvent focusevent)
 	  {
-	    if (this$0.windowMode == 0)
+	    if (outer.windowMode == 0)
 	    {
-	      this$0.onEventMacros = this$0.ebus.getOnEventMacros();
-	      this$0.ebus.setOnEventMacros(this$0.saved_onEventMacros);
+	      outer.onEventMacros = outer.ebus.getOnEventMacros();
+	      outer.ebus.setOnEventMacros(outer.saved_onEventMacros);
 	    }
 	  }
 	}

@@ -2,7 +2,7 @@ import java.awt.Component;
 
 class EbusSelectaKeyBufferRunnable implements Runnable {
 
-	private final EbusSelecta this$0;
+	private final EbusSelecta outer;
 	/**
 	 * The component is fixed at construction, so the deferred call uses it even if focus moves in
 	 * between.
@@ -10,12 +10,12 @@ class EbusSelectaKeyBufferRunnable implements Runnable {
 	private final Component focusComp;
 
 	EbusSelectaKeyBufferRunnable(EbusSelecta ebusselecta, Component c) {
-		this.this$0 = ebusselecta;
+		this.outer = ebusselecta;
 		this.focusComp = c;
 	}
 
 	public void run() {
-		this$0.ebus.tastaturPufferVerarbeiten(focusComp);
+		outer.ebus.tastaturPufferVerarbeiten(focusComp);
 	}
 	
 }

@@ -29,10 +29,10 @@ class EbusSelectaSortRunnable
 	    int il = 5;
 	    // The column counts as numeric only if every value parses as a double, so an empty cell
 	    // makes it non-numeric. With no rows it stays numeric and nothing is sorted.
-	    for (int i1 = 1; i1 <= listener.this$0.rowCount; i1++)
+	    for (int i1 = 1; i1 <= listener.outer.rowCount; i1++)
 	    {
-	    	String s2 = EbusStatic.substr(listener.this$0.rows[i1], listener.this$0.separator, viewColumn);
-	      s = listener.this$0.stripMarkers(s2);
+	    	String s2 = EbusStatic.substr(listener.outer.rows[i1], listener.outer.separator, viewColumn);
+	      s = listener.outer.stripMarkers(s2);
 	      try
 	      {
 	        double d = Double.parseDouble(s);
@@ -50,15 +50,15 @@ class EbusSelectaSortRunnable
 	      // i1 is where the year starts according to datum_format: 0 if J is first, 3 if J is
 	      // third, otherwise 6.
 	      int i1 = 6;
-	      if (listener.this$0.ebus.datum_format.charAt(0) == 'J')
+	      if (listener.outer.ebus.datum_format.charAt(0) == 'J')
 	        i1 = 0;
 	      else
-	      if (listener.this$0.ebus.datum_format.charAt(2) == 'J')
+	      if (listener.outer.ebus.datum_format.charAt(2) == 'J')
 	        i1 = 3;
-	      for (int j1 = 1; j1 <= listener.this$0.rowCount; j1++)
+	      for (int j1 = 1; j1 <= listener.outer.rowCount; j1++)
 	      {
-	    	  String s2 = EbusStatic.substr(listener.this$0.rows[j1], listener.this$0.separator, viewColumn);
-	        s = listener.this$0.stripMarkers(s2);
+	    	  String s2 = EbusStatic.substr(listener.outer.rows[j1], listener.outer.separator, viewColumn);
+	        s = listener.outer.stripMarkers(s2);
 	        int l1 = s.length();
 	        // A date must be 8 or 10 chars long (two- or four-digit year). It has digits
 	        // everywhere except at two separators, each '.', '/' or '-'.
@@ -110,16 +110,16 @@ class EbusSelectaSortRunnable
 
 	      }
 	    // Indices start at 1, so the first step of each pass (j = 0) is skipped.
-	    for (int i2 = listener.this$0.rowCount / 2; i2 > 0; i2 /= 2)
-	      for (int j2 = i2; j2 <= listener.this$0.rowCount; j2++)
+	    for (int i2 = listener.outer.rowCount / 2; i2 > 0; i2 /= 2)
+	      for (int j2 = i2; j2 <= listener.outer.rowCount; j2++)
 	      {
 	        int j = j2 - i2;
 	        if (j > 0)
 	        {
-	        	String s2 = EbusStatic.substr(listener.this$0.rows[j], listener.this$0.separator, viewColumn);
-	          String s3 = EbusStatic.substr(listener.this$0.rows[j + i2], listener.this$0.separator, viewColumn);
-	          s = listener.this$0.stripMarkers(s2);
-	          s1 = listener.this$0.stripMarkers(s3);
+	        	String s2 = EbusStatic.substr(listener.outer.rows[j], listener.outer.separator, viewColumn);
+	          String s3 = EbusStatic.substr(listener.outer.rows[j + i2], listener.outer.separator, viewColumn);
+	          s = listener.outer.stripMarkers(s2);
+	          s1 = listener.outer.stripMarkers(s3);
 	          }
 	        // Text is compared with String.compareTo, which is case-sensitive.
 	        if (!isNumber && !isDate)
@@ -129,18 +129,18 @@ class EbusSelectaSortRunnable
 	            l = s.compareTo(s1);
 	          // columnFlags 1 sorts descending and any other value sorts ascending. Equal keys (l
 	          // = 0) are never swapped.
-	          while (j > 0 && (listener.this$0.columnFlags[modelColumn] != 1 && l > 0 || listener.this$0.columnFlags[modelColumn] == 1 && l < 0))
+	          while (j > 0 && (listener.outer.columnFlags[modelColumn] != 1 && l > 0 || listener.outer.columnFlags[modelColumn] == 1 && l < 0))
 	          {
-	        	  String s2 = listener.this$0.rows[j];
-	            listener.this$0.rows[j] = listener.this$0.rows[j + i2];
-	            listener.this$0.rows[j + i2] = s2;
+	        	  String s2 = listener.outer.rows[j];
+	            listener.outer.rows[j] = listener.outer.rows[j + i2];
+	            listener.outer.rows[j + i2] = s2;
 	            j -= i2;
 	            if (j > 0)
 	            {
-	            	String s3 = EbusStatic.substr(listener.this$0.rows[j], listener.this$0.separator, viewColumn);
-	              String s4 = EbusStatic.substr(listener.this$0.rows[j + i2], listener.this$0.separator, viewColumn);
-	              s = listener.this$0.stripMarkers(s3);
-	              s1 = listener.this$0.stripMarkers(s4);
+	            	String s3 = EbusStatic.substr(listener.outer.rows[j], listener.outer.separator, viewColumn);
+	              String s4 = EbusStatic.substr(listener.outer.rows[j + i2], listener.outer.separator, viewColumn);
+	              s = listener.outer.stripMarkers(s3);
+	              s1 = listener.outer.stripMarkers(s4);
 	              l = s.compareTo(s1);
 	              }
 	            }
@@ -161,25 +161,25 @@ class EbusSelectaSortRunnable
 	            else
 	            {
 	              // Dates are compared by the __numdate value of each string.
-	              int i3 = listener.this$0.ebus.__numdate(s);
-	              int j3 = listener.this$0.ebus.__numdate(s1);
+	              int i3 = listener.outer.ebus.__numdate(s);
+	              int j3 = listener.outer.ebus.__numdate(s1);
 	              if (i3 > j3)
 	                l = 1;
 	              if (i3 < j3)
 	                l = -1;
 	              }
-	          while (j > 0 && (listener.this$0.columnFlags[modelColumn] != 1 && l > 0 || listener.this$0.columnFlags[modelColumn] == 1 && l < 0))
+	          while (j > 0 && (listener.outer.columnFlags[modelColumn] != 1 && l > 0 || listener.outer.columnFlags[modelColumn] == 1 && l < 0))
 	          {
-	        	  String s2 = listener.this$0.rows[j];
-	            listener.this$0.rows[j] = listener.this$0.rows[j + i2];
-	            listener.this$0.rows[j + i2] = s2;
+	        	  String s2 = listener.outer.rows[j];
+	            listener.outer.rows[j] = listener.outer.rows[j + i2];
+	            listener.outer.rows[j + i2] = s2;
 	            j -= i2;
 	            if (j > 0)
 	            {
-	            	String s3 = EbusStatic.substr(listener.this$0.rows[j], listener.this$0.separator, viewColumn);
-	            	String s4 = EbusStatic.substr(listener.this$0.rows[j + i2], listener.this$0.separator, viewColumn);
-	              s = listener.this$0.stripMarkers(s3);
-	              s1 = listener.this$0.stripMarkers(s4);
+	            	String s3 = EbusStatic.substr(listener.outer.rows[j], listener.outer.separator, viewColumn);
+	            	String s4 = EbusStatic.substr(listener.outer.rows[j + i2], listener.outer.separator, viewColumn);
+	              s = listener.outer.stripMarkers(s3);
+	              s1 = listener.outer.stripMarkers(s4);
 	              if (isNumber)
 	              {
 	                double d2 = Double.parseDouble(s);
@@ -191,8 +191,8 @@ class EbusSelectaSortRunnable
 	              }
 	              else
 	              {
-	                int i4 = listener.this$0.ebus.__numdate(s);
-	                int k4 = listener.this$0.ebus.__numdate(s1);
+	                int i4 = listener.outer.ebus.__numdate(s);
+	                int k4 = listener.outer.ebus.__numdate(s1);
 	                if (i4 > k4)
 	                  l = 1;
 	                if (i4 < k4)
@@ -204,38 +204,38 @@ class EbusSelectaSortRunnable
 	        }
 
 	    // The table model's rows are 0-based, so 0..rowCount-1 covers rows[1..rowCount].
-	    listener.this$0.reloadRows(0);
-	    listener.this$0.tableModel.fireTableRowsUpdated(0, listener.this$0.rowCount - 1);
+	    listener.outer.reloadRows(0);
+	    listener.outer.tableModel.fireTableRowsUpdated(0, listener.outer.rowCount - 1);
 	    // The flag toggles. An ascending sort sets it to 1, so the next click sorts descending and
 	    // sets 2, and the click after that sorts ascending again.
-	    if (listener.this$0.columnFlags[modelColumn] == 1)
-	    	listener.this$0.columnFlags[modelColumn] = 2;
+	    if (listener.outer.columnFlags[modelColumn] == 1)
+	    	listener.outer.columnFlags[modelColumn] = 2;
       else
-    	  listener.this$0.columnFlags[modelColumn] = 1;
+    	  listener.outer.columnFlags[modelColumn] = 1;
       // In client mode, except for typ 4, the reordered rows are passed to the server object.
-      if (listener.this$0.typ != 4 && listener.this$0.ebus.ist_client)
+      if (listener.outer.typ != 4 && listener.outer.ebus.ist_client)
 	    {
 	      try
 	      {
-	        ((EbusIServer)listener.this$0.ebus.programmobject).setServerStringArray(listener.this$0.ebus.user_nr, listener.this$0.subProgNr, listener.this$0.serverHandle, listener.this$0.rows, -1);
+	        ((EbusIServer)listener.outer.ebus.programmobject).setServerStringArray(listener.outer.ebus.user_nr, listener.outer.subProgNr, listener.outer.serverHandle, listener.outer.rows, -1);
 	      }
 	      catch (Exception exception)
 	      {
-	    	  listener.this$0.ebus.exception(exception);
-	        synchronized (listener.this$0.macro_sync)
+	    	  listener.outer.ebus.exception(exception);
+	        synchronized (listener.outer.macro_sync)
 	        {
-	          listener.this$0.macro_laeuft = false;
-	          listener.this$0.macro_sync.notify();
+	          listener.outer.macro_laeuft = false;
+	          listener.outer.macro_sync.notify();
 	        }
 	        return;
 	        }
 	      }
-	    listener.this$0.meldung("");
+	    listener.outer.meldung("");
         // Ends the sort started in EbusSelectaHeaderMouseListener and wakes one thread waiting on macro_sync.
-        synchronized (listener.this$0.macro_sync)
+        synchronized (listener.outer.macro_sync)
       {
-    	  listener.this$0.macro_laeuft = false;
-        listener.this$0.macro_sync.notify();
+    	  listener.outer.macro_laeuft = false;
+        listener.outer.macro_sync.notify();
         }
 
       }

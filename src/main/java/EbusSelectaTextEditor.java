@@ -3,18 +3,18 @@ import javax.swing.JTextField;
 
 class EbusSelectaTextEditor extends DefaultCellEditor {
 
-	private final EbusSelecta this$0;
+	private final EbusSelecta outer;
 	
 	EbusSelectaTextEditor(EbusSelecta ebusselecta, JTextField textfield1) {       
 		super(textfield1);
-		this$0 = ebusselecta;
+		outer = ebusselecta;
 	}
 
 	/**
 	 * The value comes from the shared textField, not from the field passed to the constructor.
 	 */
 	public Object getCellEditorValue() {       
-		return this$0.textField.getText();
+		return outer.textField.getText();
 	}
 
 }

@@ -3,10 +3,10 @@ import java.awt.event.MouseEvent;
 
 class EbusSplitPaneMouseListener extends MouseAdapter {
 
-	private final EbusSplitPane this$0;
+	private final EbusSplitPane outer;
 	
 	EbusSplitPaneMouseListener(EbusSplitPane ebussplitpane) {
-		this$0 = ebussplitpane;
+		outer = ebussplitpane;
 	}
 
 	/**
