@@ -2129,7 +2129,7 @@ public class EbusMain extends Ebus
 			return -4;
 		}		
 	
-		EbusFile.closeOutput(256, this);
+		EbusFile.closeOutput(EbusFile.FILEMAX, this);
 		
 		ebusPrintJob.print_to_image = EbusStatic.__noblank(1, file);
 		ebusPrintJob.print_to_image = EbusStatic.__noblank(0, ebusPrintJob.print_to_image);
@@ -3718,11 +3718,11 @@ public class EbusMain extends Ebus
 		// -1 only starts the current job. 0 also begins a new job named by string and tells the
 		// client.
 		case -1:
-			EbusFile.closeOutput(256, this);
+			EbusFile.closeOutput(EbusFile.FILEMAX, this);
 			ebusPrintJob.start();
 			break;
 		case 0:
-			EbusFile.closeOutput(256, this);
+			EbusFile.closeOutput(EbusFile.FILEMAX, this);
 			ebusPrintJob.start();
 			ebusPrintJob = new EbusPrintJob(this, string);
 			if (client != null) {
