@@ -1959,10 +1959,10 @@ public void run() {
 			} catch (Exception e) { exception(e); }
 			return;
 		}
-	 	// Window objects other than a tree view or a mask are left unchanged.
+	 	// Window objects other than a tab control or a mask are left unchanged.
 	 	ebusWindow= (EbusWindow)getAktWindow();
 	 	EbusMask ebusMask;
-	 	if (ebusWindow.getObject() instanceof EbusTreeview) {
+	 	if (ebusWindow.getObject() instanceof EbusTabControl) {
 	 		ebusMask= ((EbusTabControl)ebusWindow.getObject()).getAktuelleMaske();
 	 	} else if (ebusWindow.getObject() instanceof EbusMask) {
 	 		ebusMask= (EbusMask)ebusWindow.getObject();

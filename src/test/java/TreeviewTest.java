@@ -75,6 +75,7 @@ class TreeviewTest extends ProgramTestSupport {
 		assertEquals(-1, p.__treeview(0, 3, 10, 1, 0, 0, new String[] {null, "0,,A", "2,,B"}, 0, "", 2, ",", "", 10, 30, 24, 0, 2, 0));
 		assertEquals(7907, p.ok1, "level skipped");
 		JTree tree = openTree(q -> {
+			q.__setcol(1);	// a tree view takes no colour
 			log.add(q.__treeview_change(1, "", "Kunden") + " " + q.__treeview_change(3, "Kunden,Niemand", "2,,X")
 					+ " " + q.__treeview_change(3, "Kunden", "3,,X") + " " + q.__treeview_change(2, "", "2"));
 			return 1;
