@@ -9856,12 +9856,13 @@ public int __print(int row, String zeilentext, int nrows, int ncols)
         BufferedReader reader = new BufferedReader(new InputStreamReader(prozess.getInputStream()));
         e_stdout = "";
         String ausgabe = "";
-        // Output is read only after the process has ended. With gr_waitshell_fl not 1 the process
-        // is started without waiting and e_stdout keeps its old value.
-        prozess.waitFor();
+        // Output is read while the process runs, so it never blocks on a full pipe, and then the
+        // end is awaited. With gr_waitshell_fl not 1 the process is started without waiting and
+        // e_stdout keeps its old value.
         String zeile;
         while ((zeile = reader.readLine()) != null)
           e_stdout = e_stdout + zeile + "\n";
+        prozess.waitFor();
         reader.close();
         return;
       }

@@ -70,6 +70,8 @@ class SettingsCallsTest extends ProgramTestSupport {
 	@Test
 	void shellRunsCommands() throws Exception {
 		m.gr_waitshell_fl = 1;
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(20), () -> m.__shell("seq -s x 1 20000"), "more output than a pipe holds");
+		assertTrue(m.e_stdout.startsWith("1x2x3x") && m.e_stdout.endsWith("x20000\n"));
 		m.__shell("echo hallo welt");
 		assertEquals("hallo welt\n", m.e_stdout, "waited and collected");
 		m.gr_waitshell_fl = 0;
