@@ -7147,7 +7147,7 @@ public String __cget() {
 				return ("");
 
 			try {
-				client.__gr_get_listbox_items_cl(maskenNr, feldNr, trenner);
+				return (client.__gr_get_listbox_items_cl(maskenNr, feldNr, trenner));
 			} catch (Exception e) {
 				exception(e);
 			}

@@ -220,4 +220,12 @@ class MaskFieldsTest extends ProgramTestSupport {
 		p.__setcol(1);
 		assertEquals(0, ((javax.swing.text.JTextComponent) combo.getEditor().getEditorComponent()).getCaretPosition());
 	}
+
+	@Test
+	void listboxItemsComeFromTheClientWhenConnected() {
+		EbusMain m = newProgramObject();
+		m.client = (EbusIClient) java.lang.reflect.Proxy.newProxyInstance(EbusIClient.class.getClassLoader(),
+				new Class<?>[] {EbusIClient.class}, (proxy, method, args) -> args[0] + "|" + args[1] + "|" + args[2]);
+		assertEquals("1|8|;", m.__gr_get_listbox_items(1, 8, ";"));
+	}
 }
