@@ -12645,10 +12645,9 @@ public int getPixelZeile() {
 
 	/**
 	 * typ 1 creates the dialog and registers its window. typ 2 changes the message if a dialog
-	 * exists. typ 3 disposes it. Other values do nothing.
+	 * exists. typ 3 disposes it and removes its window. Other values do nothing.
 	 */
 	public void reorgDialogClient(int typ, String title, String meldung, String info) {
-		EbusWindow window0 = null;
 		switch (typ) {
 		case 1:
 			// Window neu anlegen
@@ -12666,14 +12665,13 @@ public int getPixelZeile() {
 			// Dialog beenden
 			if (rDialog != null) {
 				rDialog.dispose();
-				rDialog = null;
-			}
-
-			for (int i = 0; i < windows.size(); i++) {
-				if ((EbusWindow) windows.elementAt(i) == window0) {
-					windows.removeElementAt(i);
-					break;
+				for (int i = 0; i < windows.size(); i++) {
+					if (((EbusWindow) windows.elementAt(i)).window == rDialog) {
+						windows.removeElementAt(i);
+						break;
+					}
 				}
+				rDialog = null;
 			}
 			break;
 		}

@@ -79,6 +79,12 @@ class WindowsTest extends ProgramTestSupport {
 		p.__wclose();	// the main window is no window of its own: it stays
 		assertTrue(p.mainframe.isShowing());
 		assertEquals(1, p.windows.size());
+
+		// the reorganisation dialog's window is registered until the dialog is closed
+		p.reorgDialog(1, "kunden", "3", "2");
+		assertEquals(2, p.windows.size());
+		p.reorgDialog(3, "", "", "");
+		assertEquals(1, p.windows.size());
 	}
 
 	@Test
