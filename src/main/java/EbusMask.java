@@ -382,8 +382,8 @@ public class EbusMask implements Runnable {
            break;
          }
        }
-       // If the tab control is not found, only a message is shown and the mask's own grid size is
-       // kept.
+       // If the tab control is not found, only a message is shown, the mask's own grid size is
+       // kept and the mask is not joined to any tab control.
        if (ebusTabcon == null)
        {
         ebus.__sysmes("Tabcontrol nicht gefunden.");
@@ -499,6 +499,7 @@ public class EbusMask implements Runnable {
          frame = this.ebus.mainframe;
         }
 
+        if (ebusTabcon == null) return;
         ebusTabcon.frame = frame;
 
         ebusWindow = ebusTabcon.ebusWindow ;

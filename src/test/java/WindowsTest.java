@@ -166,5 +166,23 @@ class WindowsTest extends ProgramTestSupport {
 		assertEquals(3, tc.getAktuelleMaske().masknr);
 		assertEquals("[3>1]", p.aktMask.toString(), "the program is told the mask");
 		assertTrue(labels().contains("Text 1"), "inside mask 1");
+
+		// a mask for a tab control that is not there only shows a message
+		java.util.concurrent.atomic.AtomicReference<Throwable> fehler = new java.util.concurrent.atomic.AtomicReference<>();
+		Thread t = new Thread(() -> {
+			try {
+				p.__masken(4, null, 0, 99, -1);
+			} catch (Throwable e) {
+				fehler.set(e);
+			}
+		});
+		t.start();
+		waitFor(() -> labels().contains("Tabcontrol nicht gefunden."), 5000);
+		Thread.sleep(200);
+		key(java.awt.event.KeyEvent.VK_ENTER);
+		t.join(5000);
+		assertFalse(t.isAlive());
+		assertNull(fehler.get());
+		assertFalse(labels().contains("Text 4"));
 	}
 }
